@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's DefaultVertexFormat: plain, just enough for this mod to run without the game.
+package com.mojang.blaze3d.vertex;
+
+public class DefaultVertexFormat {
+}

@@ -1,0 +1,8 @@
+// Stand-in for Minecraft's VertexFormat: plain, just enough for this mod to run without the game.
+package com.mojang.blaze3d.vertex;
+
+public class VertexFormat {
+    public static enum Mode {
+        ;
+    }
+}

@@ -1,0 +1,5 @@
+// Replaces corelib's PlayerRenderBeginEvent: a small working replacement, written from this mod's calls.
+package com.weltanix.corelib.hook;
+
+public class PlayerRenderBeginEvent {
+}

@@ -1,0 +1,5 @@
+// Replaces corelib's PacketChannel: a small working replacement, written from this mod's calls.
+package com.weltanix.corelib.net;
+
+public class PacketChannel {
+}

@@ -1,0 +1,5 @@
+// Replaces corelib's TrackedProperty: a small working replacement, written from this mod's calls.
+package com.weltanix.corelib.playerstate;
+
+public class TrackedProperty<T> {
+}

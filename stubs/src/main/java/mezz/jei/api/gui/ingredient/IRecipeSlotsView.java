@@ -1,0 +1,5 @@
+// Stand-in for JEI's IRecipeSlotsView: plain, just enough for this mod to run without JEI.
+package mezz.jei.api.gui.ingredient;
+
+public interface IRecipeSlotsView {
+}

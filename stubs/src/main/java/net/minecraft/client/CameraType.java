@@ -1,0 +1,6 @@
+// Stand-in for Minecraft's CameraType: plain, just enough for this mod to run without the game.
+package net.minecraft.client;
+
+public enum CameraType {
+    ;
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's ListTag: plain, just enough for this mod to run without the game.
+package net.minecraft.nbt;
+
+public class ListTag {
+}

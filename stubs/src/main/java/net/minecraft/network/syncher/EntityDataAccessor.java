@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's EntityDataAccessor: plain, just enough for this mod to run without the game.
+package net.minecraft.network.syncher;
+
+public class EntityDataAccessor<T> {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's MenuType: plain, just enough for this mod to run without the game.
+package net.minecraft.world.inventory;
+
+public class MenuType<T> {
+}

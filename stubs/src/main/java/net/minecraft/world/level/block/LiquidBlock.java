@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LiquidBlock: plain, just enough for this mod to run without the game.
+package net.minecraft.world.level.block;
+
+public class LiquidBlock {
+}

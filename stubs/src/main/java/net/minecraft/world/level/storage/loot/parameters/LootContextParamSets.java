@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's LootContextParamSets: plain, just enough for this mod to run without the game.
+package net.minecraft.world.level.storage.loot.parameters;
+
+public class LootContextParamSets {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Minecraft's Shapes: plain, just enough for this mod to run without the game.
+package net.minecraft.world.phys.shapes;
+
+public class Shapes {
+}

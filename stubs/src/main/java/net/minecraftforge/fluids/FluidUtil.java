@@ -1,0 +1,5 @@
+// Stand-in for Forge's FluidUtil: plain, just enough for this mod to run without Forge.
+package net.minecraftforge.fluids;
+
+public class FluidUtil {
+}

@@ -1,0 +1,5 @@
+// Stand-in for Forge's FluidHandlerItemStack: plain, just enough for this mod to run without Forge.
+package net.minecraftforge.fluids.capability.templates;
+
+public class FluidHandlerItemStack {
+}

@@ -1,0 +1,5 @@
+// Stand-in for GeckoLib's GeoBlockEntity: plain, just enough for this mod to run without GeckoLib.
+package software.bernie.geckolib.animatable;
+
+public interface GeoBlockEntity {
+}

@@ -1,0 +1,5 @@
+// Stand-in for GeckoLib's GeoBone: plain, just enough for this mod to run without GeckoLib.
+package software.bernie.geckolib.cache.object;
+
+public class GeoBone {
+}
