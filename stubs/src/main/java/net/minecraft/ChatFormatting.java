@@ -2,5 +2,27 @@
 package net.minecraft;
 
 public enum ChatFormatting {
-    ;
+    AQUA('b', 0x55FFFF),
+    GRAY('7', 0xAAAAAA),
+    GREEN('a', 0x55FF55),
+    GOLD('6', 0xFFAA00),
+    YELLOW('e', 0xFFFF55),
+    WHITE('f', 0xFFFFFF),
+    BOLD('l', null);
+
+    private final char code;
+    private final Integer color;
+
+    ChatFormatting(char code, Integer color) {
+        this.code = code;
+        this.color = color;
+    }
+
+    public boolean isColor() { return color != null; }
+
+    /** RGB colour, or null for a format such as BOLD. */
+    public Integer getColor() { return color; }
+
+    @Override
+    public String toString() { return "\u00a7" + code; }
 }

@@ -1,5 +1,58 @@
 // Stand-in for Minecraft's NonNullList: plain, just enough for this mod to run without the game.
 package net.minecraft.core;
 
-public class NonNullList<T> {
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Objects;
+
+/** A list that refuses nulls; a sized list is fixed-length and clear() resets it to its default. */
+public class NonNullList<E> extends AbstractList<E> {
+    private final List<E> list;
+    private final E defaultValue;
+
+    private NonNullList(List<E> list, E defaultValue) {
+        this.list = list;
+        this.defaultValue = defaultValue;
+    }
+
+    public static <E> NonNullList<E> m_122779_() {
+        return new NonNullList<>(new ArrayList<>(), null);
+    }
+
+    @SuppressWarnings("unchecked")
+    public static <E> NonNullList<E> m_122780_(int size, E defaultValue) {
+        Objects.requireNonNull(defaultValue);
+        Object[] arr = new Object[size];
+        Arrays.fill(arr, defaultValue);
+        return new NonNullList<>(Arrays.asList((E[]) arr), defaultValue);
+    }
+
+    @Override public E get(int i) { return list.get(i); }
+    @Override public int size() { return list.size(); }
+
+    @Override
+    public E set(int i, E e) {
+        return list.set(i, Objects.requireNonNull(e));
+    }
+
+    @Override
+    public void add(int i, E e) {
+        list.add(i, Objects.requireNonNull(e));
+    }
+
+    @Override
+    public E remove(int i) {
+        return list.remove(i);
+    }
+
+    @Override
+    public void clear() {
+        if (defaultValue == null) {
+            super.clear();
+        } else {
+            for (int i = 0; i < size(); i++) set(i, defaultValue);
+        }
+    }
 }

@@ -1,5 +1,78 @@
 // Stand-in for Minecraft's ListTag: plain, just enough for this mod to run without the game.
 package net.minecraft.nbt;
 
-public class ListTag {
+import java.io.DataInput;
+import java.io.DataOutput;
+import java.io.IOException;
+import java.util.AbstractList;
+import java.util.ArrayList;
+import java.util.List;
+
+/** A list of NBT values that all share one type (set by the first element). */
+public class ListTag extends AbstractList<Tag> implements Tag {
+    private final List<Tag> list = new ArrayList<>();
+    private int elementType = TAG_END;
+
+    public int getElementType() { return elementType; }
+
+    @Override public byte getId() { return TAG_LIST; }
+
+    @Override
+    public ListTag copy() {
+        ListTag out = new ListTag();
+        for (Tag t : list) out.add(t.copy());
+        return out;
+    }
+
+    @Override public Tag get(int i) { return list.get(i); }
+    @Override public int size() { return list.size(); }
+
+    @Override
+    public Tag set(int i, Tag t) {
+        check(t);
+        return list.set(i, t);
+    }
+
+    @Override
+    public void add(int i, Tag t) {
+        check(t);
+        list.add(i, t);
+    }
+
+    @Override
+    public Tag remove(int i) {
+        Tag t = list.remove(i);
+        if (list.isEmpty()) elementType = TAG_END;
+        return t;
+    }
+
+    private void check(Tag t) {
+        if (elementType == TAG_END || list.isEmpty()) elementType = t.getId();
+        else if (t.getId() != elementType) {
+            throw new UnsupportedOperationException("Trying to add tag of type " + t.getId() + " to list of " + elementType);
+        }
+    }
+
+    public CompoundTag m_128728_(int i) {
+        return i >= 0 && i < list.size() && list.get(i) instanceof CompoundTag c ? c : new CompoundTag();
+    }
+
+    public String m_128778_(int i) {
+        return i >= 0 && i < list.size() && list.get(i) instanceof StringTag s ? s.getAsString() : "";
+    }
+
+    @Override
+    public void write(DataOutput out) throws IOException {
+        out.writeByte(list.isEmpty() ? TAG_END : elementType);
+        out.writeInt(list.size());
+        for (Tag t : list) t.write(out);
+    }
+
+    static ListTag readPayload(DataInput in) throws IOException {
+        int type = in.readByte();
+        int n = in.readInt();
+        ListTag out = new ListTag();
+        for (int i = 0; i < n; i++) out.add(Tag.read(type, in));
+        return out;
+    }
 }

@@ -1,5 +1,96 @@
 // Stand-in for Minecraft's SimpleContainer: plain, just enough for this mod to run without the game.
 package net.minecraft.world;
 
-public class SimpleContainer {
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.core.NonNullList;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.item.ItemStack;
+
+public class SimpleContainer implements Container {
+    private final int size;
+    protected final NonNullList<ItemStack> items;
+    private final List<Runnable> listeners = new ArrayList<>();
+
+    public SimpleContainer(int size) {
+        this.size = size;
+        this.items = NonNullList.m_122780_(size, ItemStack.f_41583_);
+    }
+
+    public void addListener(Runnable listener) { listeners.add(listener); }
+
+    @Override
+    public int m_6643_() { return size; }
+
+    @Override
+    public boolean m_7983_() {
+        for (ItemStack s : items) if (!s.m_41619_()) return false;
+        return true;
+    }
+
+    @Override
+    public ItemStack m_8020_(int slot) { return slot >= 0 && slot < size ? items.get(slot) : ItemStack.f_41583_; }
+
+    @Override
+    public ItemStack m_7407_(int slot, int amount) {
+        ItemStack cur = m_8020_(slot);
+        if (cur.m_41619_() || amount <= 0) return ItemStack.f_41583_;
+        ItemStack taken = cur.m_41620_(amount);
+        if (cur.m_41619_()) items.set(slot, ItemStack.f_41583_);
+        m_6596_();
+        return taken;
+    }
+
+    @Override
+    public ItemStack m_8016_(int slot) {
+        ItemStack cur = m_8020_(slot);
+        if (cur.m_41619_()) return ItemStack.f_41583_;
+        items.set(slot, ItemStack.f_41583_);
+        return cur;
+    }
+
+    @Override
+    public void m_6836_(int slot, ItemStack stack) {
+        items.set(slot, stack);
+        if (!stack.m_41619_() && stack.m_41613_() > getMaxStackSize()) stack.m_41764_(getMaxStackSize());
+        m_6596_();
+    }
+
+    @Override
+    public void m_6596_() {
+        for (Runnable l : listeners) l.run();
+    }
+
+    @Override
+    public boolean m_6542_(Player player) { return true; }
+
+    @Override
+    public void m_6211_() {
+        items.clear();
+        m_6596_();
+    }
+
+    /** Merges a stack into matching stacks, then empty slots; returns what did not fit. */
+    public ItemStack addItem(ItemStack stack) {
+        ItemStack rest = stack.m_41777_();
+        for (int i = 0; i < size && !rest.m_41619_(); i++) {
+            ItemStack cur = items.get(i);
+            if (!cur.m_41619_() && ItemStack.m_150942_(cur, rest)) {
+                int move = Math.min(rest.m_41613_(), Math.min(getMaxStackSize(), cur.m_41741_()) - cur.m_41613_());
+                if (move > 0) {
+                    cur.m_41769_(move);
+                    rest.m_41774_(move);
+                }
+            }
+        }
+        for (int i = 0; i < size && !rest.m_41619_(); i++) {
+            if (items.get(i).m_41619_()) {
+                items.set(i, rest.m_41777_());
+                rest = ItemStack.f_41583_;
+            }
+        }
+        m_6596_();
+        return rest;
+    }
 }

@@ -2,4 +2,17 @@
 package net.minecraftforge.energy;
 
 public interface IEnergyStorage {
+    /** Returns how much was (or, simulated, would be) taken in. */
+    int receiveEnergy(int maxReceive, boolean simulate);
+
+    /** Returns how much was (or, simulated, would be) given out. */
+    int extractEnergy(int maxExtract, boolean simulate);
+
+    int getEnergyStored();
+
+    int getMaxEnergyStored();
+
+    boolean canExtract();
+
+    boolean canReceive();
 }

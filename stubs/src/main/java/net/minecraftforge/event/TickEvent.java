@@ -1,12 +1,40 @@
 // Stand-in for Forge's TickEvent: plain, just enough for this mod to run without Forge.
 package net.minecraftforge.event;
 
-public class TickEvent {
-    public static class ClientTickEvent {
-    }
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Posted by the host on MinecraftForge.EVENT_BUS around each tick: START before, END after. */
+public class TickEvent extends Event {
     public static enum Phase {
-        ;
+        START,
+        END
     }
-    public static class PlayerTickEvent {
+
+    public final Phase phase;
+
+    public TickEvent(Phase phase) {
+        this.phase = phase;
+    }
+
+    public static class ClientTickEvent extends TickEvent {
+        public ClientTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+
+    public static class ServerTickEvent extends TickEvent {
+        public ServerTickEvent(Phase phase) {
+            super(phase);
+        }
+    }
+
+    public static class PlayerTickEvent extends TickEvent {
+        public final Player player;
+
+        public PlayerTickEvent(Phase phase, Player player) {
+            super(phase);
+            this.player = player;
+        }
     }
 }

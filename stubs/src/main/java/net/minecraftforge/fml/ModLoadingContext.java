@@ -1,5 +1,27 @@
 // Stand-in for Forge's ModLoadingContext: plain, just enough for this mod to run without Forge.
 package net.minecraftforge.fml;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.config.ModConfig;
+
 public class ModLoadingContext {
+    private static final ModLoadingContext INSTANCE = new ModLoadingContext();
+
+    private final List<ModConfig> configs = new ArrayList<>();
+
+    public static ModLoadingContext get() {
+        return INSTANCE;
+    }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
+        configs.add(new ModConfig(type, spec));
+    }
+
+    /** What the mod registered, in order; the host loads each spec (ForgeConfigSpec.load). */
+    public List<ModConfig> getConfigs() {
+        return configs;
+    }
 }

@@ -64,7 +64,7 @@ public class GeneratorBlockEntity extends BlockEntity {
     private static final int FE_OUTPUT_PER_TICK = 1_000; // techo de salida hacia la máquina receptora
 
     /** Combustibles válidos: cualquier fluido con el tag {@code navsmotorsinc:generator_fuels}. */
-    public static final TagKey<Fluid> GENERATOR_FUELS = TagKey.create(Registries.FLUID,
+    public static final TagKey<Fluid> GENERATOR_FUELS = TagKey.m_203882_(Registries.f_256808_,
             new ResourceLocation("navsmotorsinc", "generator_fuels"));
 
     /**
@@ -112,16 +112,16 @@ public class GeneratorBlockEntity extends BlockEntity {
     public void toggleEnabled() {
         // Client calls do nothing; the new state reaches clients through the periodic sync, at
         // most 10 ticks later.
-        if (level == null || level.isClientSide) return;
+        if (f_58857_ == null || f_58857_.f_46443_) return;
         enabled = !enabled;
-        setChanged();
-        level.playSound(null, worldPosition, SoundEvents.UI_BUTTON_CLICK, SoundSource.BLOCKS, 0.6F, enabled ? 1.0F : 0.7F);
+        m_6596_();
+        f_58857_.m_5594_(null, f_58858_, SoundEvents.UI_BUTTON_CLICK, SoundSource.BLOCKS, 0.6F, enabled ? 1.0F : 0.7F);
     }
 
     /** Predicado del tanque: cualquier fluido con el tag {@link #GENERATOR_FUELS}. */
     public static boolean isGeneratorFuel(FluidStack stack) {
         // Empty stacks are rejected before the tag lookup.
-        return !stack.isEmpty() && stack.getFluid().is(GENERATOR_FUELS);
+        return !stack.isEmpty() && stack.getFluid().m_205067_(GENERATOR_FUELS);
     }
 
     public static void onServerTick(Level level, BlockPos pos, BlockState state, GeneratorBlockEntity be) {
@@ -129,7 +129,7 @@ public class GeneratorBlockEntity extends BlockEntity {
     }
 
     private void tick(Level level, BlockPos pos, BlockState state) {
-        if (level.isClientSide) return;
+        if (level.f_46443_) return;
 
         // Generar FE sólo si está encendido y hay combustible.
         boolean active = enabled && fuel.getFluidAmount() >= FUEL_MB_PER_TICK;
@@ -138,12 +138,12 @@ public class GeneratorBlockEntity extends BlockEntity {
             // surplus is lost. A leftover of 1 mB is never burned.
             fuel.drain(FUEL_MB_PER_TICK, IFluidHandler.FluidAction.EXECUTE);
             energy.generate(GEN_FE_PER_TICK);
-            setChanged();
+            m_6596_();
 
             // Zumbido continuo mientras genera.
             if (--runSoundTimer <= 0) {
                 runSoundTimer = RUN_SOUND_TICKS;
-                level.playSound(null, pos, NavSounds.BLOCK_GENERATOR_RUNNING.get(), SoundSource.BLOCKS,
+                level.m_5594_(null, pos, NavSounds.BLOCK_GENERATOR_RUNNING.get(), SoundSource.BLOCKS,
                         RUN_SOUND_VOLUME, 1.0F);
             }
         } else {
@@ -155,16 +155,16 @@ public class GeneratorBlockEntity extends BlockEntity {
         pushEnergy(level);
 
         // LIT refleja si el generador está generando.
-        if (state.hasProperty(GeneratorBlock.LIT) && state.getValue(GeneratorBlock.LIT) != active) {
+        if (state.m_61138_(GeneratorBlock.LIT) && state.m_61143_(GeneratorBlock.LIT) != active) {
             // Written only when LIT differs, so an unchanged state causes no block update; flag 3
             // notifies neighbours and clients.
-            level.setBlock(pos, state.setValue(GeneratorBlock.LIT, active), 3);
+            level.m_7731_(pos, state.m_61124_(GeneratorBlock.LIT, active), 3);
         }
 
         // Sincronización cliente (fluido/energía/enabled) cada 10 ticks.
         if (++syncTimer >= 10) {
             syncTimer = 0;
-            BlockEntityUtil.pushBlockState(this, getUpdateTag());
+            BlockEntityUtil.pushBlockState(this, m_5995_());
         }
     }
 
@@ -172,18 +172,18 @@ public class GeneratorBlockEntity extends BlockEntity {
     private Direction energyOutDir() {
         // The current block state must have FacingModelBlock.DIRECTION, or getValue throws;
         // getCapability depends on this too.
-        return getBlockState().getValue(FacingModelBlock.DIRECTION);
+        return m_58900_().m_61143_(FacingModelBlock.DIRECTION);
     }
 
     /** Empuja FE a la máquina receptora pegada a la boca de salida. */
     private void pushEnergy(Level level) {
         if (energy.getEnergyStored() <= 0) return;
         Direction out = energyOutDir();
-        BlockEntity receiver = level.getBlockEntity(worldPosition.relative(out));
+        BlockEntity receiver = level.m_7702_(f_58858_.m_121945_(out));
         if (receiver == null) return;
         IEnergyStorage dst;
         // Tries the receiver's face that touches the generator first, then its unsided capability.
-        dst = receiver.getCapability(ForgeCapabilities.ENERGY, out.getOpposite()).resolve()
+        dst = receiver.getCapability(ForgeCapabilities.ENERGY, out.m_122424_()).resolve()
                 .orElseGet(() -> receiver.getCapability(ForgeCapabilities.ENERGY, null).resolve().orElse(null));
         if (dst == null) return;
         // With 300 FE stored it offers 300; with 5000 stored it offers 1000.
@@ -193,7 +193,7 @@ public class GeneratorBlockEntity extends BlockEntity {
         int accepted = dst.receiveEnergy(canSend, false);
         if (accepted > 0) {
             energy.extractEnergy(accepted, false);
-            setChanged();
+            m_6596_();
         }
     }
 
@@ -224,44 +224,44 @@ public class GeneratorBlockEntity extends BlockEntity {
     // ---- Persistencia + sync ----
 
     @Override
-    public void load(@Nonnull CompoundTag tag) {
-        super.load(tag);
+    public void m_142466_(@Nonnull CompoundTag tag) {
+        super.m_142466_(tag);
         // Missing keys leave the current values. The key names must stay as they are to read
         // existing saves.
-        if (tag.contains("TanqueDiesel")) fuel.readFromNBT(tag.getCompound("TanqueDiesel"));
+        if (tag.m_128441_("TanqueDiesel")) fuel.readFromNBT(tag.m_128469_("TanqueDiesel"));
         // set clamps the value to 0..FE_CAPACITY.
-        if (tag.contains("Energy", Tag.TAG_INT)) energy.set(tag.getInt("Energy"));
-        if (tag.contains("Enabled")) enabled = tag.getBoolean("Enabled");
+        if (tag.m_128425_("Energy", Tag.TAG_INT)) energy.set(tag.m_128451_("Energy"));
+        if (tag.m_128441_("Enabled")) enabled = tag.m_128471_("Enabled");
     }
 
     @Override
-    protected void saveAdditional(@Nonnull CompoundTag tag) {
-        super.saveAdditional(tag);
-        tag.put("TanqueDiesel", fuel.writeToNBT(new CompoundTag()));
-        tag.putInt("Energy", energy.getEnergyStored());
-        tag.putBoolean("Enabled", enabled);
+    protected void m_183515_(@Nonnull CompoundTag tag) {
+        super.m_183515_(tag);
+        tag.m_128365_("TanqueDiesel", fuel.writeToNBT(new CompoundTag()));
+        tag.m_128405_("Energy", energy.getEnergyStored());
+        tag.m_128379_("Enabled", enabled);
     }
 
     @Nonnull
     @Override
-    public CompoundTag getUpdateTag() {
+    public CompoundTag m_5995_() {
         // The update tag is the full save data: fuel, energy and enabled.
         CompoundTag tag = new CompoundTag();
-        saveAdditional(tag);
+        m_183515_(tag);
         return tag;
     }
 
     @Nullable
     @Override
-    public Packet<ClientGamePacketListener> getUpdatePacket() {
-        return ClientboundBlockEntityDataPacket.create(this);
+    public Packet<ClientGamePacketListener> m_58483_() {
+        return ClientboundBlockEntityDataPacket.m_195640_(this);
     }
 
     @Override
     public void onDataPacket(@Nonnull Connection net, @Nonnull ClientboundBlockEntityDataPacket pkt) {
-        CompoundTag tag = pkt.getTag();
+        CompoundTag tag = pkt.m_131708_();
         // The client reuses load, so the same key checks apply.
-        if (tag != null) load(tag);
+        if (tag != null) m_142466_(tag);
     }
 
     /** Buffer de energía: sólo el generador lo llena ({@link #generate(int)}); no acepta energía de fuera. */

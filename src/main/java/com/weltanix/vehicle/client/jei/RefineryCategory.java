@@ -89,8 +89,8 @@ public class RefineryCategory implements IRecipeCategory<RefineryCategory.Proces
             RefineryBlockEntity.Fraction f = RefineryBlockEntity.Fraction.byFloor(floor);
             b.addSlot(RecipeIngredientRole.OUTPUT,
                     (int) (RefineryJeiTune.outX + i * RefineryJeiTune.outStep), (int) RefineryJeiTune.outY)
-                .setFluidRenderer(f.yield(), false, (int) RefineryJeiTune.tankW, (int) RefineryJeiTune.tankH)
-                .addIngredient(ForgeTypes.FLUID_STACK, new FluidStack(f.fluid(), f.yield()));
+                .setFluidRenderer(f.yieldAmount(), false, (int) RefineryJeiTune.tankW, (int) RefineryJeiTune.tankH)
+                .addIngredient(ForgeTypes.FLUID_STACK, new FluidStack(f.fluid(), f.yieldAmount()));
             i++;
         }
         // Rubber side product: a single item slot so it reads as a side drop,

@@ -3,9 +3,11 @@ package com.mojang.blaze3d.platform;
 
 public class GlStateManager {
     public static enum DestFactor {
-        ;
+        ONE_MINUS_SRC_ALPHA;
     }
+
     public static enum SourceFactor {
-        ;
+        ONE,
+        SRC_ALPHA;
     }
 }

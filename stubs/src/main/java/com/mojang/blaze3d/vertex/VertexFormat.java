@@ -2,7 +2,20 @@
 package com.mojang.blaze3d.vertex;
 
 public class VertexFormat {
+    private final String name;
+
+    public VertexFormat(String name) {
+        this.name = name;
+    }
+
+    @Override
+    public String toString() {
+        return name;
+    }
+
     public static enum Mode {
-        ;
+        LINES,
+        TRIANGLE_STRIP,
+        QUADS;
     }
 }

@@ -1,5 +1,42 @@
 // Stand-in for JEI's RecipeType: plain, just enough for this mod to run without JEI.
 package mezz.jei.api.recipe;
 
-public interface RecipeType<T> {
+import net.minecraft.resources.ResourceLocation;
+
+/** Names a recipe category's kind of recipe; equal when uid and recipe class are equal. */
+public final class RecipeType<T> {
+    private final ResourceLocation uid;
+    private final Class<? extends T> recipeClass;
+
+    public RecipeType(ResourceLocation uid, Class<? extends T> recipeClass) {
+        this.uid = uid;
+        this.recipeClass = recipeClass;
+    }
+
+    public static <T> RecipeType<T> create(String namespace, String path, Class<? extends T> recipeClass) {
+        return new RecipeType<>(new ResourceLocation(namespace, path), recipeClass);
+    }
+
+    public ResourceLocation getUid() {
+        return uid;
+    }
+
+    public Class<? extends T> getRecipeClass() {
+        return recipeClass;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof RecipeType<?> r && r.uid.equals(uid) && r.recipeClass == recipeClass;
+    }
+
+    @Override
+    public int hashCode() {
+        return uid.hashCode() * 31 + recipeClass.hashCode();
+    }
+
+    @Override
+    public String toString() {
+        return "RecipeType{" + uid + "}";
+    }
 }

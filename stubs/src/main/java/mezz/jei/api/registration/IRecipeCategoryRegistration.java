@@ -1,5 +1,11 @@
 // Stand-in for JEI's IRecipeCategoryRegistration: plain, just enough for this mod to run without JEI.
 package mezz.jei.api.registration;
 
+import mezz.jei.api.helpers.IJeiHelpers;
+import mezz.jei.api.recipe.category.IRecipeCategory;
+
 public interface IRecipeCategoryRegistration {
+    IJeiHelpers getJeiHelpers();
+
+    void addRecipeCategories(IRecipeCategory<?>... recipeCategories);
 }

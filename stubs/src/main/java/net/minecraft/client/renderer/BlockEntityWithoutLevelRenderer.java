@@ -1,5 +1,24 @@
 // Stand-in for Minecraft's BlockEntityWithoutLevelRenderer: plain, just enough for this mod to run without the game.
 package net.minecraft.client.renderer;
 
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.model.geom.EntityModelSet;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderDispatcher;
+import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
+
+// Item renderer for items that draw like block entities; the base draws nothing.
 public class BlockEntityWithoutLevelRenderer {
+    protected final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
+    protected final EntityModelSet entityModelSet;
+
+    public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher dispatcher, EntityModelSet models) {
+        this.blockEntityRenderDispatcher = dispatcher;
+        this.entityModelSet = models;
+    }
+
+    public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack pose, MultiBufferSource buffers,
+                          int light, int overlay) {
+    }
 }

@@ -2,5 +2,11 @@
 package net.minecraft.world.inventory;
 
 public enum ClickType {
-    ;
+    PICKUP,
+    QUICK_MOVE,
+    SWAP,
+    CLONE,
+    THROW,
+    QUICK_CRAFT,
+    PICKUP_ALL
 }

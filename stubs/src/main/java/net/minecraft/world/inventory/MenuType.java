@@ -1,5 +1,32 @@
 // Stand-in for Minecraft's MenuType: plain, just enough for this mod to run without the game.
 package net.minecraft.world.inventory;
 
-public class MenuType<T> {
+import net.minecraft.network.FriendlyByteBuf;
+import net.minecraft.world.entity.player.Inventory;
+import net.minecraft.world.flag.FeatureFlagSet;
+import net.minecraftforge.network.IContainerFactory;
+
+public class MenuType<T extends AbstractContainerMenu> {
+    private final MenuSupplier<T> constructor;
+    private final FeatureFlagSet requiredFeatures;
+
+    public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
+        this.constructor = constructor;
+        this.requiredFeatures = requiredFeatures;
+    }
+
+    public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
+
+    public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
+
+    /** Forge: a client menu built from the server's extra data when the factory reads one. */
+    public T create(int containerId, Inventory inventory, FriendlyByteBuf data) {
+        if (constructor instanceof IContainerFactory<T> factory) return factory.create(containerId, inventory, data);
+        return constructor.create(containerId, inventory);
+    }
+
+    @FunctionalInterface
+    public interface MenuSupplier<T extends AbstractContainerMenu> {
+        T create(int containerId, Inventory inventory);
+    }
 }

@@ -2,4 +2,6 @@
 package net.minecraft.world.item;
 
 public interface Tier {
+    /** Harvest level: higher tiers mine what lower ones do. */
+    int getLevel();
 }

@@ -1,8 +1,18 @@
 // Stand-in for Minecraft's HitResult: plain, just enough for this mod to run without the game.
 package net.minecraft.world.phys;
 
-public class HitResult {
-    public static enum Type {
-        ;
+public abstract class HitResult {
+    protected final Vec3 location;
+
+    protected HitResult(Vec3 location) {
+        this.location = location;
+    }
+
+    public Vec3 m_82450_() { return location; }
+
+    public abstract Type m_6662_();
+
+    public enum Type {
+        MISS, BLOCK, ENTITY
     }
 }

@@ -1,7 +1,39 @@
 // Stand-in for Forge's RenderGuiEvent: plain, just enough for this mod to run without Forge.
 package net.minecraftforge.client.event;
 
-public class RenderGuiEvent {
-    public static class Pre {
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraftforge.eventbus.api.Cancelable;
+import net.minecraftforge.eventbus.api.Event;
+
+/** Around drawing the in-game HUD, on MinecraftForge.EVENT_BUS. */
+public class RenderGuiEvent extends Event {
+    private final GuiGraphics guiGraphics;
+    private final float partialTick;
+
+    protected RenderGuiEvent(GuiGraphics guiGraphics, float partialTick) {
+        this.guiGraphics = guiGraphics;
+        this.partialTick = partialTick;
+    }
+
+    public GuiGraphics getGuiGraphics() {
+        return guiGraphics;
+    }
+
+    public float getPartialTick() {
+        return partialTick;
+    }
+
+    /** Canceling skips the whole HUD this frame. */
+    @Cancelable
+    public static class Pre extends RenderGuiEvent {
+        public Pre(GuiGraphics guiGraphics, float partialTick) {
+            super(guiGraphics, partialTick);
+        }
+    }
+
+    public static class Post extends RenderGuiEvent {
+        public Post(GuiGraphics guiGraphics, float partialTick) {
+            super(guiGraphics, partialTick);
+        }
     }
 }

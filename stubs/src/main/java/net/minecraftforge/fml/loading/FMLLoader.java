@@ -2,4 +2,7 @@
 package net.minecraftforge.fml.loading;
 
 public class FMLLoader {
+    public static boolean isProduction() {
+        return FMLEnvironment.production;
+    }
 }

@@ -1,5 +1,20 @@
 // Stand-in for Minecraft's BlockEntityRenderer: plain, just enough for this mod to run without the game.
 package net.minecraft.client.renderer.blockentity;
 
-public interface BlockEntityRenderer<T> {
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.world.level.block.entity.BlockEntity;
+
+public interface BlockEntityRenderer<T extends BlockEntity> {
+    void m_6922_(T blockEntity, float partialTick, PoseStack poseStack, MultiBufferSource buffers, int light,
+                 int overlay);
+
+    default boolean m_5932_(T blockEntity) {
+        return false;
+    }
+
+    default int m_142163_() {
+        return 64;
+    }
 }

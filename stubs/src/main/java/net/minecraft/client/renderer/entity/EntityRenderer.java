@@ -1,5 +1,22 @@
 // Stand-in for Minecraft's EntityRenderer: plain, just enough for this mod to run without the game.
 package net.minecraft.client.renderer.entity;
 
-public class EntityRenderer<T> {
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.entity.Entity;
+
+public abstract class EntityRenderer<T extends Entity> {
+    protected final EntityRenderDispatcher entityRenderDispatcher;
+
+    protected EntityRenderer(EntityRendererProvider.Context context) {
+        this.entityRenderDispatcher = context.getEntityRenderDispatcher();
+    }
+
+    public void m_7392_(T entity, float entityYaw, float partialTick, PoseStack poseStack,
+                        MultiBufferSource buffers, int light) {
+    }
+
+    public abstract ResourceLocation m_5478_(T entity);
 }

@@ -2,4 +2,6 @@
 package net.minecraft.client.renderer.texture;
 
 public class OverlayTexture {
+    // Packed overlay coordinates (u in the low 16 bits, v in the high 16 bits) for "no overlay".
+    public static final int f_118083_ = 10 << 16;
 }

@@ -1,5 +1,32 @@
 // Stand-in for Forge's IClientFluidTypeExtensions: plain, just enough for this mod to run without Forge.
 package net.minecraftforge.client.extensions.common;
 
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.world.level.material.Fluid;
+import net.minecraftforge.fluids.FluidType;
+
+/** A fluid type's client look: textures and tint (-1, i.e. 0xFFFFFFFF, means no tint). */
 public interface IClientFluidTypeExtensions {
+    IClientFluidTypeExtensions DEFAULT = new IClientFluidTypeExtensions() {
+    };
+
+    static IClientFluidTypeExtensions of(FluidType type) {
+        return type == null ? DEFAULT : type.getClientExtensions();
+    }
+
+    static IClientFluidTypeExtensions of(Fluid fluid) {
+        return fluid == null ? DEFAULT : of(fluid.getFluidType());
+    }
+
+    default int getTintColor() {
+        return 0xFFFFFFFF;
+    }
+
+    default ResourceLocation getStillTexture() {
+        return null;
+    }
+
+    default ResourceLocation getFlowingTexture() {
+        return null;
+    }
 }

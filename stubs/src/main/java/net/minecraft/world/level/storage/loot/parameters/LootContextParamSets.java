@@ -2,4 +2,6 @@
 package net.minecraft.world.level.storage.loot.parameters;
 
 public class LootContextParamSets {
+    // the set block loot tables are made for
+    public static final LootContextParamSet f_81421_ = new LootContextParamSet("block");
 }

@@ -1,0 +1,182 @@
+// The example host: does Forge's and the game's part of loading this mod, and no more. Not part of the mod.
+package host;
+
+import com.weltanix.corelib.net.PacketChannel;
+import com.weltanix.vehicle.NavMotorsMod;
+
+import java.io.File;
+import java.io.IOException;
+import java.net.URISyntaxException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.stream.Stream;
+
+import mezz.jei.api.IModPlugin;
+import mezz.jei.api.JeiPlugin;
+import mezz.jei.library.PluginRegistrations;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.screens.MenuScreens;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.ModelEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModLoadingContext;
+import net.minecraftforge.fml.common.Mod;
+import net.minecraftforge.fml.config.ModConfig;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext;
+import net.minecraftforge.fml.loading.FMLEnvironment;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.IForgeRegistry;
+
+/**
+ * Loads the mod once per JVM (registers, configs, setup, client registrations, the JEI plug-in), then makes
+ * a world: a server level with its player, a client level with the local player, linked, and ticks it.
+ */
+public final class ExampleHost {
+
+    private static IEventBus modBus;
+    private static Minecraft game;
+    private static PluginRegistrations jei;
+    public static RegisterKeyMappingsEvent keys;
+    public static EntityRenderersEvent.RegisterRenderers renderers;
+    public static RegisterParticleProvidersEvent particles;
+    public static BuildCreativeModeTabContentsEvent creativeTab;
+
+    public final ServerLevel serverLevel;
+    public final ServerPlayer serverPlayer;
+    public final Minecraft minecraft;
+    public final ClientLevel clientLevel;
+    public final LocalPlayer player;
+
+    private ExampleHost() {
+        serverLevel = new ServerLevel();
+        serverPlayer = serverLevel.addPlayer("Dev", 0.5, 64, 0.5);
+        minecraft = game;
+        clientLevel = new ClientLevel();
+        minecraft.setLevel(clientLevel);
+        serverLevel.linkClient(clientLevel);
+        player = new LocalPlayer(clientLevel, "Dev");
+        clientLevel.m_7967_(player);
+        minecraft.setPlayer(player);
+        serverLevel.linkPlayer(serverPlayer, player);
+        PacketChannel.connect(() -> serverPlayer);
+        particles.getSpriteSets().forEach(minecraft.particleEngine()::registerSpriteSet);
+        particles.getSpecials().forEach(minecraft.particleEngine()::register);
+        renderers.getEntityRenderers().forEach(minecraft.m_91290_()::register);
+        renderers.getBlockEntityRenderers().forEach(minecraft.getBlockEntityRenderDispatcher()::register);
+    }
+
+    /** Loads the mod the first time, then makes a fresh world. */
+    public static synchronized ExampleHost start() {
+        if (modBus == null) load();
+        return new ExampleHost();
+    }
+
+    public static IEventBus modBus() {
+        return modBus;
+    }
+
+    public static PluginRegistrations jei() {
+        return jei;
+    }
+
+    private static void load() {
+        System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
+        game = new Minecraft(new File("run"));
+        modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        new NavMotorsMod();
+        List<Class<?>> modClasses = modClasses();
+        for (Class<?> c : modClasses) {
+            Mod.EventBusSubscriber sub = c.getAnnotation(Mod.EventBusSubscriber.class);
+            if (sub != null && List.of(sub.value()).contains(FMLEnvironment.dist)) sub.bus().bus().get().register(c);
+        }
+        for (IForgeRegistry<?> registry : ForgeRegistries.registrationOrder()) {
+            modBus.post(new net.minecraftforge.registries.RegisterEvent(registry));
+        }
+        for (ModConfig config : ModLoadingContext.get().getConfigs()) config.getSpec().load();
+        modBus.post(new FMLCommonSetupEvent());
+        modBus.post(new FMLClientSetupEvent());
+        modBus.post(keys = new RegisterKeyMappingsEvent());
+        modBus.post(renderers = new EntityRenderersEvent.RegisterRenderers());
+        modBus.post(particles = new RegisterParticleProvidersEvent());
+        modBus.post(new ModelEvent.RegisterAdditional());
+        modBus.post(creativeTab = new BuildCreativeModeTabContentsEvent(NavMotorsMod.VEHICLE_TAB.get()));
+        List<IModPlugin> plugins = new ArrayList<>();
+        for (Class<?> c : modClasses) {
+            if (c.isAnnotationPresent(JeiPlugin.class)) plugins.add((IModPlugin) newInstance(c));
+        }
+        jei = PluginRegistrations.load(plugins.toArray(new IModPlugin[0]));
+    }
+
+    /** One game tick: client and server tick events around both levels and the client. */
+    public void tick() {
+        post(new TickEvent.ServerTickEvent(TickEvent.Phase.START), new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        serverLevel.tickAll();
+        clientLevel.tickAll();
+        minecraft.tick();
+        post(new TickEvent.ServerTickEvent(TickEvent.Phase.END), new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    public void tick(int ticks) {
+        for (int i = 0; i < ticks; i++) tick();
+    }
+
+    private static void post(Event... events) {
+        for (Event e : events) MinecraftForge.EVENT_BUS.post(e);
+    }
+
+    private static Object newInstance(Class<?> c) {
+        try {
+            return c.getDeclaredConstructor().newInstance();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Every class of the mod, found where NavMotorsMod was loaded from, not initialised. */
+    private static List<Class<?>> modClasses() {
+        try {
+            Path root = Path.of(NavMotorsMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            List<Class<?>> classes = new ArrayList<>();
+            try (Stream<Path> files = Files.walk(root.resolve("com/weltanix/vehicle"))) {
+                for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
+                    String name = root.relativize(f).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "");
+                    classes.add(Class.forName(name, false, ExampleHost.class.getClassLoader()));
+                }
+            }
+            return classes;
+        } catch (IOException | URISyntaxException | ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    public static void main(String[] args) {
+        ExampleHost host = start();
+        for (IForgeRegistry<?> registry : ForgeRegistries.registrationOrder()) {
+            long ours = registry.getKeys().stream().filter(k -> k.m_135827_().equals("navsmotorsinc")).count();
+            if (ours > 0) System.out.println("registered " + ours + " in " + registry.getRegistryKey().location());
+        }
+        System.out.println("creative tab: " + creativeTab.getEntries().size() + " entries");
+        System.out.println("key mappings: " + keys.getKeyMappings().size());
+        System.out.println("renderers: " + renderers.getEntityRenderers().size() + " entity, "
+                + renderers.getBlockEntityRenderers().size() + " block entity");
+        System.out.println("menu screens: " + ForgeRegistries.MENU_TYPES.getValues().stream()
+                .filter(t -> MenuScreens.getConstructor(t) != null).count());
+        System.out.println("JEI categories: " + jei.getCategories().size());
+        host.tick(20);
+        System.out.println("setup done; ticked 20 times, game time " + host.serverLevel.m_46467_());
+    }
+}

@@ -1,0 +1,15 @@
+// Stand-in for Forge's FMLClientSetupEvent: plain, just enough for this mod to run without Forge.
+package net.minecraftforge.fml.event.lifecycle;
+
+import java.util.concurrent.CompletableFuture;
+
+import net.minecraftforge.eventbus.api.Event;
+
+/** Posted by the host on the mod bus after common setup, on a client. */
+public class FMLClientSetupEvent extends Event {
+    /** Runs the task at once: the host has one thread. */
+    public CompletableFuture<Void> enqueueWork(Runnable work) {
+        work.run();
+        return CompletableFuture.completedFuture(null);
+    }
+}
