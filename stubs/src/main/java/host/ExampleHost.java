@@ -50,6 +50,7 @@ public final class ExampleHost {
     private static IEventBus modBus;
     private static Minecraft game;
     private static PluginRegistrations jei;
+    private static final List<IModPlugin> jeiPlugins = new ArrayList<>();
     public static RegisterKeyMappingsEvent keys;
     public static EntityRenderersEvent.RegisterRenderers renderers;
     public static RegisterParticleProvidersEvent particles;
@@ -65,6 +66,9 @@ public final class ExampleHost {
         serverLevel = new ServerLevel();
         serverPlayer = serverLevel.addPlayer("Dev", 0.5, 64, 0.5);
         minecraft = game;
+        // A fresh world: no screen left open and no key left held by an earlier one.
+        minecraft.m_91152_(null);
+        net.minecraft.client.KeyMapping.releaseAll();
         clientLevel = new ClientLevel();
         minecraft.setLevel(clientLevel);
         serverLevel.linkClient(clientLevel);
@@ -77,6 +81,8 @@ public final class ExampleHost {
         particles.getSpecials().forEach(minecraft.particleEngine()::register);
         renderers.getEntityRenderers().forEach(minecraft.m_91290_()::register);
         renderers.getBlockEntityRenderers().forEach(minecraft.getBlockEntityRenderDispatcher()::register);
+        // JEI loads its plug-ins on joining a world, once the client has the world's recipes.
+        jei = PluginRegistrations.load(jeiPlugins.toArray(new IModPlugin[0]));
     }
 
     /** Loads the mod the first time, then makes a fresh world. */
@@ -97,6 +103,7 @@ public final class ExampleHost {
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         game = new Minecraft(new File("run"));
         modBus = FMLJavaModLoadingContext.get().getModEventBus();
+        MixinApplier.apply("navsmotorsinc.mixins.json", FMLEnvironment.dist);
         new NavMotorsMod();
         List<Class<?>> modClasses = modClasses();
         for (Class<?> c : modClasses) {
@@ -114,11 +121,9 @@ public final class ExampleHost {
         modBus.post(particles = new RegisterParticleProvidersEvent());
         modBus.post(new ModelEvent.RegisterAdditional());
         modBus.post(creativeTab = new BuildCreativeModeTabContentsEvent(NavMotorsMod.VEHICLE_TAB.get()));
-        List<IModPlugin> plugins = new ArrayList<>();
         for (Class<?> c : modClasses) {
-            if (c.isAnnotationPresent(JeiPlugin.class)) plugins.add((IModPlugin) newInstance(c));
+            if (c.isAnnotationPresent(JeiPlugin.class)) jeiPlugins.add((IModPlugin) newInstance(c));
         }
-        jei = PluginRegistrations.load(plugins.toArray(new IModPlugin[0]));
     }
 
     /** One game tick: client and server tick events around both levels and the client. */

@@ -4,16 +4,13 @@ import com.weltanix.vehicle.init.NavBlocks;
 
 import java.util.List;
 import java.util.Set;
-import java.util.stream.Collectors;
 
 import net.minecraft.data.PackOutput;
 import net.minecraft.data.loot.BlockLootSubProvider;
 import net.minecraft.data.loot.LootTableProvider;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
-import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Data-gen for the mod's block loot tables. One {@link BlockLootSubProvider}
@@ -45,15 +42,9 @@ public class NavLootTables {
 
         @Override
         protected Iterable<Block> getKnownBlocks() {
-            // Every registered block whose id matches navsmotorsinc counts as known. A new block
-            // there must also get a table in the method above, or loot generation fails.
-            return ForgeRegistries.BLOCKS.getValues().stream()
-                    .filter(block -> {
-                        // Blocks with no registry key are filtered out rather than compared.
-                        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(block);
-                        return id != null && "navsmotorsinc".equals(id.m_135827_());
-                    })
-                    .collect(Collectors.toSet());
+            // The listed blocks above are the known ones: a block added there is added here too,
+            // or loot generation fails.
+            return List.of(NavBlocks.STEEL_DRUM.get(), NavBlocks.GAS_PUMP.get(), NavBlocks.GENERATOR.get());
         }
     }
 }

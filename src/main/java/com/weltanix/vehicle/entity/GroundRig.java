@@ -229,13 +229,6 @@ public abstract class GroundRig extends PoweredRig {
         boolean isCreative = m_6688_() instanceof Player player && player.m_7500_();
         boolean hasFuel = chargeLeft() > 0;
 
-        if (!rideable()) {
-            setThrottle(0);
-            pushVel = Vec3.f_82478_;
-            bodyMotion = Vec3.f_82478_;
-            return;
-        }
-
         if (needsFuel() && !isCreative && !hasFuelLeft()) {
             setThrottle(0);
             pushVel = Vec3.f_82478_;
@@ -244,6 +237,13 @@ public abstract class GroundRig extends PoweredRig {
             if (m_6688_() instanceof Player player && (f_19797_ % 40) == 0) {
                 NavUtils.tellPlayer(player, "message.navsmotorsinc.out_of_fuel");
             }
+            return;
+        }
+
+        if (!rideable()) {
+            setThrottle(0);
+            pushVel = Vec3.f_82478_;
+            bodyMotion = Vec3.f_82478_;
             return;
         }
 

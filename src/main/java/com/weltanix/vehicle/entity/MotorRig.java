@@ -356,7 +356,7 @@ public abstract class MotorRig extends Entity implements IEntityAdditionalSpawnD
 	}
 
 	@Override
-	public boolean m_142535_(float amount, float distance, @NotNull DamageSource source) {
+	public boolean m_142535_(float distance, float multiplier, @NotNull DamageSource source) {
 		// Drops under 4 blocks, or landings slower than 1 block/tick, deal no damage.
 		if (!NavConfig.SERVER.vehicleDamage.get() || this.ignoresFallDamage() || distance < 4.0F
 				|| this.m_20184_().m_7098_() >= -1.0D) {

@@ -251,14 +251,14 @@ public abstract class Watercraft extends PoweredRig {
             if (throttle > 0.01F) {
                 // At 0.5 per tick, reaching 16.67 from rest takes 34 ticks. Speed already above
                 // the cap decays by 2.5% per tick instead of being clamped.
-                if (currentSpeed < maxSpeed) currentSpeed = Math.min(currentSpeed + accel, maxSpeed);
+                if (currentSpeed <= maxSpeed) currentSpeed = Math.min(currentSpeed + accel, maxSpeed);
                 else currentSpeed *= 0.975F;
                 return;
             }
             if (throttle < -0.01F) {
                 float reverse = -getBoatReverseSpeed();
                 // Reverse is capped at -4. Anything beyond that decays the same way.
-                if (currentSpeed > reverse) currentSpeed = Math.max(currentSpeed - accel, reverse);
+                if (currentSpeed >= reverse) currentSpeed = Math.max(currentSpeed - accel, reverse);
                 else currentSpeed *= 0.975F;
                 return;
             }

@@ -5,7 +5,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
+import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.settings.IKeyConflictContext;
+import net.minecraftforge.common.MinecraftForge;
+import org.lwjgl.glfw.GLFW;
 
 // A key binding whose state the host sets: press() counts a click and holds it down, release() lets go.
 public class KeyMapping {
@@ -74,13 +77,15 @@ public class KeyMapping {
         down = false;
     }
 
-    // Presses or releases every mapping bound to this GLFW key code.
+    // Presses or releases every mapping bound to this GLFW key code, then posts the key event as the keyboard does.
     public static void pressKey(int key) {
         for (KeyMapping m : ALL) if (m.key == key) m.press();
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_PRESS));
     }
 
     public static void releaseKey(int key) {
         for (KeyMapping m : ALL) if (m.key == key) m.release();
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key, GLFW.GLFW_RELEASE));
     }
 
     public static void releaseAll() {

@@ -517,7 +517,7 @@ public class VehicleLiftScreen extends AbstractContainerScreen<VehicleLiftMenu> 
         int carouselCenterX = invScreenX + INV_W / 2;
         int carouselCenterY = invScreenY - 30 + 10;
         int unscaledW = this.f_96547_.m_92852_(vehicleLabel);
-        int unscaledH = this.f_96547_.f_92713_;
+        int unscaledH = this.f_96547_.f_92710_;
         int maxW = INV_W - 44;
         // Shrinks long names to fit 118 px and never enlarges past 1.4x. A 100 px name gets
         // min(1.4, 1.18) = 1.18. The zero check avoids dividing by zero for an empty label.
@@ -554,7 +554,7 @@ public class VehicleLiftScreen extends AbstractContainerScreen<VehicleLiftMenu> 
         // The size math repeats the drawing code in m_280003_ so this box tracks the drawn label.
         Component label = this.currentVehicleLabel();
         int unscaledW = this.f_96547_.m_92852_(label);
-        int unscaledH = this.f_96547_.f_92713_;
+        int unscaledH = this.f_96547_.f_92710_;
         int maxW = INV_W - 44;
         float scale = unscaledW <= 0 ? 1.4f : Math.min(1.4f, (float) maxW / unscaledW);
         int w = Math.round(unscaledW * scale);
@@ -593,7 +593,7 @@ public class VehicleLiftScreen extends AbstractContainerScreen<VehicleLiftMenu> 
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(centerX, centerY, 0);
         g.m_280168_().m_85841_(scale, scale, 1f);
-        g.m_280614_(this.f_96547_, name, -nameW / 2, -this.f_96547_.f_92713_ / 2, 0xFF000000, false);
+        g.m_280614_(this.f_96547_, name, -nameW / 2, -this.f_96547_.f_92710_ / 2, 0xFF000000, false);
         g.m_280168_().m_85849_();
         // Sub-label with the live health/hull ratio.
         if (serviced != null) {

@@ -11,8 +11,6 @@ public class Font {
     public static final int CHAR_WIDTH = 6;
 
     public final int f_92710_ = 9;
-    // Read by the mod as a text height too; same line height.
-    public final int f_92713_ = 9;
 
     public int m_92895_(String text) {
         return text == null ? 0 : text.length() * CHAR_WIDTH;

@@ -11,6 +11,9 @@ public class LocalPlayer extends Player {
         super(level, name);
     }
 
+    @Override
+    public boolean m_7578_() { return true; }
+
     // Forward: W minus S; sideways: A minus D (A is positive).
     public void applyInput(Options options) {
         this.f_20902_ = (options.f_92085_.m_90857_() ? 1f : 0f) - (options.f_92087_.m_90857_() ? 1f : 0f);

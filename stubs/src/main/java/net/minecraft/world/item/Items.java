@@ -20,6 +20,8 @@ public class Items {
     public static final Item f_42446_ = register("bucket", new Item(new Item.Properties().m_41487_(16)));
     public static final Item f_42009_ = register("f_42009_", new Item(new Item.Properties()));
     public static final Item f_42770_ = register("f_42770_", new Item(new Item.Properties()));
+    // Not named by the mod, but glass is placed by hand for the lathe and dropped as an item when it is taken apart.
+    private static final Item GLASS = register("glass", new BlockItem(Blocks.f_50058_, new Item.Properties()));
 
     private static Item register(String path, Item item) {
         VANILLA.put(new ResourceLocation("minecraft", path), item);
