@@ -1,5 +1,6 @@
 package com.weltanix.vehicle;
 
+import com.weltanix.vehicle.client.NavClientSetup;
 import com.weltanix.vehicle.client.model.VehicleModelRegistry;
 import com.weltanix.vehicle.common.NavCommonEvents;
 import com.weltanix.vehicle.crafting.NavRecipeTypes;
@@ -82,7 +83,7 @@ public class NavMotorsMod {
         // Touches client-only classes, hence the deferred supplier, which is
         // only resolved on a client.
         DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> VehicleModelRegistry::bootstrap);
-        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> com.weltanix.vehicle.client.NavClientSetup.register(bus));
+        DistExecutor.unsafeRunWhenOn(Dist.CLIENT, () -> () -> NavClientSetup.register(bus));
 
         // Attaches the creative tab register to the mod bus. Like the registers above, it is
         // hooked up here in the constructor, before registration runs.

@@ -223,7 +223,7 @@ class VehicleLiftTest {
 
             p.m_6034_(master.m_123341_() + 0.5, master.m_123342_() + 1, master.m_123343_() - 1.5);
             Play.click(p, master, Direction.UP);
-            // One whose body items the stand-in game has (its planks tag is empty).
+            // One whose body items the stand-in game has.
             VehicleAssemblyRecipe r = recipes.stream().filter(x -> x.bodyMaterials().stream()
                     .allMatch(b -> b.ingredient().m_43908_().length > 0)).findFirst().orElseThrow();
             if (recipes.size() > 1) Play.send(new MessageSelectLiftVehicle(master, r.vehicleId()));

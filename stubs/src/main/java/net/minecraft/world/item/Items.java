@@ -22,6 +22,8 @@ public class Items {
     public static final Item f_42770_ = register("f_42770_", new Item(new Item.Properties()));
     // Not named by the mod, but glass is placed by hand for the lathe and dropped as an item when it is taken apart.
     private static final Item GLASS = register("glass", new BlockItem(Blocks.f_50058_, new Item.Properties()));
+    // Not named by the mod either: one plank item, so the item tag minecraft:planks (steam boat hull) has a member.
+    private static final Item OAK_PLANKS = register("oak_planks", new Item(new Item.Properties()));
 
     private static Item register(String path, Item item) {
         VANILLA.put(new ResourceLocation("minecraft", path), item);
