@@ -134,6 +134,12 @@ class GasPumpTest {
         h.tick();
         assertNull(p.fuelTarget());
         assertEquals(Optional.empty(), PlayerStateTracker.getValue(h.serverPlayer, NavDataKeys.GAS_PUMP));
+
+        // Breaking either half as a player takes the other with it, on both sides.
+        h.serverPlayer.breakBlock(pump);
+        h.tick();
+        assertTrue(h.serverLevel.m_8055_(tank).m_60795_());
+        assertTrue(h.clientLevel.m_8055_(tank).m_60795_());
     }
 
     @Test

@@ -147,6 +147,13 @@ public abstract class Player extends LivingEntity {
 
     // ---- host-facing clicks ----
 
+    /** Breaks a block as a player does: the block's m_5707_, then the level breaks it (drops unless creative). */
+    public boolean breakBlock(BlockPos pos) {
+        BlockState state = m_9236_().m_8055_(pos);
+        state.m_60734_().m_5707_(m_9236_(), pos, state, this);
+        return m_9236_().m_46953_(pos, !m_7500_(), this);
+    }
+
     /** Right-click on an entity at a point on it (hitVec relative to the entity), as Forge and the game do. */
     public InteractionResult interactOn(Entity target, Vec3 hitVec, InteractionHand hand) {
         PlayerInteractEvent.EntityInteractSpecific event = new PlayerInteractEvent.EntityInteractSpecific(this, hand, target, hitVec);
@@ -194,11 +201,14 @@ public abstract class Player extends LivingEntity {
     protected void m_7380_(CompoundTag tag) {
         super.m_7380_(tag);
         tag.m_128379_("Creative", creative);
+        // corelib keeps its tracked player state with the player's save data
+        com.weltanix.corelib.playerstate.PlayerStateTracker.saveTo(this, tag);
     }
 
     @Override
     protected void m_7378_(CompoundTag tag) {
         super.m_7378_(tag);
         setCreative(tag.m_128471_("Creative"));
+        com.weltanix.corelib.playerstate.PlayerStateTracker.loadFrom(this, tag);
     }
 }
