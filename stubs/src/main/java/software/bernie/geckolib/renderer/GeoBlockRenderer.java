@@ -14,7 +14,6 @@ import net.minecraft.world.level.block.HorizontalDirectionalBlock;
 import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.cache.texture.AnimatableTexture;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 
@@ -78,26 +77,5 @@ public class GeoBlockRenderer<T extends BlockEntity & GeoAnimatable> implements 
     @Override
     public T getAnimatable() {
         return animatable;
-    }
-
-    // GeckoLib's Forge render events are not rebuilt: nothing is posted, rendering goes ahead.
-    @Override
-    public void fireCompileRenderLayersEvent() {
-    }
-
-    @Override
-    public boolean firePreRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
-                                      float partialTick, int packedLight) {
-        return true;
-    }
-
-    @Override
-    public void firePostRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
-                                    float partialTick, int packedLight) {
-    }
-
-    @Override
-    public void updateAnimatedTextureFrame(T animatable) {
-        AnimatableTexture.setAndUpdate(getTextureLocation(animatable));
     }
 }

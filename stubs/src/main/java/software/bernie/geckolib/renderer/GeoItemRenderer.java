@@ -11,7 +11,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.cache.texture.AnimatableTexture;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 
@@ -61,26 +60,5 @@ public class GeoItemRenderer<T extends Item & GeoAnimatable> extends BlockEntity
     @Override
     public T getAnimatable() {
         return animatable;
-    }
-
-    // GeckoLib's Forge render events are not rebuilt: nothing is posted, rendering goes ahead.
-    @Override
-    public void fireCompileRenderLayersEvent() {
-    }
-
-    @Override
-    public boolean firePreRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
-                                      float partialTick, int packedLight) {
-        return true;
-    }
-
-    @Override
-    public void firePostRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
-                                    float partialTick, int packedLight) {
-    }
-
-    @Override
-    public void updateAnimatedTextureFrame(T animatable) {
-        AnimatableTexture.setAndUpdate(getTextureLocation(animatable));
     }
 }

@@ -8,8 +8,6 @@ import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
-import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.cache.texture.AnimatableTexture;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 import software.bernie.geckolib.model.GeoModel;
 
@@ -36,26 +34,5 @@ public class GeoObjectRenderer<T extends GeoAnimatable> implements GeoRenderer<T
     @Override
     public T getAnimatable() {
         return animatable;
-    }
-
-    // GeckoLib's Forge render events are not rebuilt: nothing is posted, rendering goes ahead.
-    @Override
-    public void fireCompileRenderLayersEvent() {
-    }
-
-    @Override
-    public boolean firePreRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
-                                      float partialTick, int packedLight) {
-        return true;
-    }
-
-    @Override
-    public void firePostRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
-                                    float partialTick, int packedLight) {
-    }
-
-    @Override
-    public void updateAnimatedTextureFrame(T animatable) {
-        AnimatableTexture.setAndUpdate(getTextureLocation(animatable));
     }
 }

@@ -11,6 +11,7 @@ import net.minecraft.client.renderer.RenderType;
 import net.minecraft.client.renderer.texture.OverlayTexture;
 import net.minecraft.resources.ResourceLocation;
 import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.cache.texture.AnimatableTexture;
 import software.bernie.geckolib.cache.object.GeoBone;
 import software.bernie.geckolib.constant.DataTickets;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
@@ -29,15 +30,22 @@ public interface GeoRenderer<T extends GeoAnimatable> {
 
     T getAnimatable();
 
-    void fireCompileRenderLayersEvent();
+    // GeckoLib's Forge render events are not rebuilt: nothing is posted, rendering goes ahead.
+    default void fireCompileRenderLayersEvent() {
+    }
 
-    boolean firePreRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
-                               float partialTick, int packedLight);
+    default boolean firePreRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
+                                       float partialTick, int packedLight) {
+        return true;
+    }
 
-    void firePostRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
-                             float partialTick, int packedLight);
+    default void firePostRenderEvent(PoseStack poseStack, BakedGeoModel model, MultiBufferSource bufferSource,
+                                     float partialTick, int packedLight) {
+    }
 
-    void updateAnimatedTextureFrame(T animatable);
+    default void updateAnimatedTextureFrame(T animatable) {
+        AnimatableTexture.setAndUpdate(getTextureLocation(animatable));
+    }
 
     default long getInstanceId(T animatable) {
         return animatable.hashCode();
