@@ -6,11 +6,13 @@ import com.weltanix.vehicle.NavMotorsMod;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URISyntaxException;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.jar.Manifest;
 import java.util.stream.Stream;
 
 import mezz.jei.api.IModPlugin;
@@ -103,7 +105,11 @@ public final class ExampleHost {
         System.setProperty("log4j2.loggerContextFactory", "org.apache.logging.log4j.simple.SimpleLoggerContextFactory");
         game = new Minecraft(new File("run"));
         modBus = FMLJavaModLoadingContext.get().getModEventBus();
-        MixinApplier.apply("navsmotorsinc.mixins.json", FMLEnvironment.dist);
+        // As Forge does, the mixin configs to load are the ones the mod file's manifest names.
+        String mixinConfigs = manifest().getMainAttributes().getValue("MixinConfigs");
+        if (mixinConfigs != null) {
+            for (String config : mixinConfigs.split(",")) MixinApplier.apply(config.trim(), FMLEnvironment.dist);
+        }
         new NavMotorsMod();
         List<Class<?>> modClasses = modClasses();
         for (Class<?> c : modClasses) {
@@ -151,10 +157,30 @@ public final class ExampleHost {
         }
     }
 
+    /** Where NavMotorsMod was loaded from: the mod file's root. */
+    private static Path modRoot() {
+        try {
+            return Path.of(NavMotorsMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+        } catch (URISyntaxException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The mod file's manifest; an empty one where it has none. */
+    private static Manifest manifest() {
+        Path file = modRoot().resolve("META-INF/MANIFEST.MF");
+        if (!Files.exists(file)) return new Manifest();
+        try (InputStream in = Files.newInputStream(file)) {
+            return new Manifest(in);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** Every class of the mod, found where NavMotorsMod was loaded from, not initialised. */
     private static List<Class<?>> modClasses() {
         try {
-            Path root = Path.of(NavMotorsMod.class.getProtectionDomain().getCodeSource().getLocation().toURI());
+            Path root = modRoot();
             List<Class<?>> classes = new ArrayList<>();
             try (Stream<Path> files = Files.walk(root.resolve("com/weltanix/vehicle"))) {
                 for (Path f : (Iterable<Path>) files.filter(p -> p.toString().endsWith(".class"))::iterator) {
@@ -163,7 +189,7 @@ public final class ExampleHost {
                 }
             }
             return classes;
-        } catch (IOException | URISyntaxException | ClassNotFoundException e) {
+        } catch (IOException | ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
     }

@@ -39,7 +39,8 @@ import org.spongepowered.asm.mixin.injection.callback.CallbackInfo;
 /**
  * {@link #apply} reads a mixin config from the classpath. For each mixin of the common list and of the host's side
  * that the config's plugin accepts, every {@code @Inject} at HEAD is copied into a small class as a static method
- * whose first parameter is the target (where the mixin body had {@code this}), and kept under "target#method".
+ * whose first parameter is the target (where the mixin body had {@code this}), and kept under "target#method", the
+ * method named as the config's refmap maps it; a target method that the class lacks fails, as a required injection does.
  * A stand-in method calls {@link #head} first and returns when a hook cancelled.
  */
 public final class MixinApplier {
@@ -62,7 +63,10 @@ public final class MixinApplier {
             JsonArray names = config.has(list) ? config.getAsJsonArray(list) : new JsonArray();
             for (JsonElement name : names) mixins.add(pkg + "." + name.getAsString());
         }
-        for (String mixin : mixins) weave(mixin, plugin);
+        JsonObject refmap = config.has("refmap")
+                ? JsonParser.parseString(read(config.get("refmap").getAsString())).getAsJsonObject().getAsJsonObject("mappings")
+                : new JsonObject();
+        for (String mixin : mixins) weave(mixin, plugin, refmap);
     }
 
     /** Runs the HEAD hooks of owner's method on target; true when one of them cancelled the call. */
@@ -87,9 +91,10 @@ public final class MixinApplier {
         return false;
     }
 
-    private static void weave(String mixinName, IMixinConfigPlugin plugin) {
+    private static void weave(String mixinName, IMixinConfigPlugin plugin, JsonObject refmap) {
         ClassNode mixin = new ClassNode();
         new ClassReader(bytes(mixinName.replace('.', '/') + ".class")).accept(mixin, 0);
+        JsonObject mapped = refmap.has(mixin.name) ? refmap.getAsJsonObject(mixin.name) : new JsonObject();
         for (Object t : (List<?>) value(annotation(mixin.invisibleAnnotations, mixin.visibleAnnotations, "Mixin"), "value")) {
             String target = ((Type) t).getClassName();
             if (plugin != null && !plugin.shouldApplyMixin(target, mixinName)) continue;
@@ -102,7 +107,9 @@ public final class MixinApplier {
                 Method hook = copyAsStatic(mixin, m, Type.getObjectType(target.replace('.', '/')));
                 boolean cancellable = Boolean.TRUE.equals(value(inject, "cancellable"));
                 for (Object name : (List<?>) value(inject, "method")) {
-                    String method = ((String) name).split("\\(")[0];
+                    String reference = mapped.has((String) name) ? mapped.get((String) name).getAsString() : (String) name;
+                    String method = reference.substring(reference.indexOf(';') + 1).split("\\(")[0];
+                    if (!declares(target, method)) throw new IllegalStateException("no target " + target + "#" + method + " for " + mixinName);
                     HEAD.computeIfAbsent(target + "#" + method, k -> new ArrayList<>()).add(new Hook(hook, method, cancellable));
                 }
             }
@@ -164,6 +171,17 @@ public final class MixinApplier {
         if (a == null || a.values == null) return null;
         for (int i = 0; i < a.values.size(); i += 2) if (a.values.get(i).equals(name)) return a.values.get(i + 1);
         return null;
+    }
+
+    private static boolean declares(String className, String method) {
+        try {
+            for (Method m : Class.forName(className, false, MixinApplier.class.getClassLoader()).getDeclaredMethods()) {
+                if (m.getName().equals(method)) return true;
+            }
+            return false;
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static Object newInstance(String className) {

@@ -39,7 +39,7 @@ class CameraTest {
         assertEquals(CameraType.THIRD_PERSON_BACK, host.minecraft.f_91066_.m_92176_(), "boarding switches to third person");
 
         float yaw = host.player.m_146908_(), pitch = host.player.m_146909_();
-        host.player.turn(100, 40); // mouse units: 15 and 6 degrees
+        host.player.m_19884_(100, 40); // mouse units: 15 and 6 degrees
         assertEquals(yaw, host.player.m_146908_(), "the mixin cancels the player's own turn");
         assertEquals(pitch, host.player.m_146909_());
 
@@ -65,7 +65,7 @@ class CameraTest {
 
         // With a screen open the deltas go nowhere: neither the player nor the orbit turns.
         host.minecraft.m_91152_(new ScrewGunScreen());
-        host.player.turn(100, 0);
+        host.player.m_19884_(100, 0);
         host.minecraft.m_91152_(null);
         host.minecraft.render();
         assertEquals(cameraYaw, host.minecraft.f_91063_.m_109153_().getYRot(), 1e-4);
@@ -73,7 +73,7 @@ class CameraTest {
         // With the vehicle camera off the player turns as usual.
         NavConfig.CLIENT.vehicleCamera.set(false);
         float yaw = host.player.m_146908_();
-        host.player.turn(100, 0);
+        host.player.m_19884_(100, 0);
         assertEquals(yaw + 15.0F, host.player.m_146908_(), 1e-4);
 
         // Leaving the rig goes back to the view from before boarding.

@@ -169,8 +169,8 @@ public abstract class Entity implements ICapabilityProvider {
     public void setXRot(float pitch) { this.f_19858_ = pitch; }
 
     // A mouse turn (deltas in mouse units, 0.15 degrees each; pitch kept in -90..90). Mixin HEAD hooks run first.
-    public void turn(double yRot, double xRot) {
-        if (host.MixinApplier.head(Entity.class, this, "turn", yRot, xRot)) return;
+    public void m_19884_(double yRot, double xRot) {
+        if (host.MixinApplier.head(Entity.class, this, "m_19884_", yRot, xRot)) return;
         m_146922_(f_19857_ + (float) yRot * 0.15F);
         setXRot(Math.max(-90.0F, Math.min(90.0F, f_19858_ + (float) xRot * 0.15F)));
     }
