@@ -49,10 +49,12 @@ class CameraTest {
         assertEquals(6.0F + 10.0F, camera.getXRot(), 1e-4);
         assertEquals(6.0, backOff(host, twin), 1e-6);
 
-        // Z steps the zoom: 1.5 times as far back.
+        // Z steps the zoom to 1.5 times as far back (9 blocks); the jeep's DAMPED camera eases there by 0.25 a frame.
         Ui.tap(host, GLFW.GLFW_KEY_Z);
         host.minecraft.render();
-        assertEquals(9.0, backOff(host, twin), 1e-6);
+        assertEquals(6.75, backOff(host, twin), 1e-6);
+        host.minecraft.render();
+        assertEquals(7.3125, backOff(host, twin), 1e-6);
     }
 
     @Test

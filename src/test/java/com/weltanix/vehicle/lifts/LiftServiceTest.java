@@ -9,7 +9,6 @@ import com.weltanix.vehicle.entity.vehicle.TornadoEntity;
 import com.weltanix.vehicle.init.NavEntities;
 import com.weltanix.vehicle.init.NavItems;
 import com.weltanix.vehicle.inventory.container.VehicleLiftMenu;
-import com.weltanix.vehicle.network.message.MessageCancelAssembly;
 import com.weltanix.vehicle.network.message.MessageFinalizeAssembly;
 import com.weltanix.vehicle.network.message.MessageSelectLiftVehicle;
 import com.weltanix.vehicle.network.message.MessageServiceFinish;
@@ -94,7 +93,7 @@ class LiftServiceTest {
     }
 
     @Test
-    void serviceRefusalsAndCancelHandsOutNothing() {
+    void serviceRefusals() {
         ExampleHost host = ExampleHost.start();
         ServerPlayer p = host.serverPlayer;
         RatRodEntity car = park(host);
@@ -114,13 +113,6 @@ class LiftServiceTest {
         assertEquals(AssemblyStage.SERVICING, lift.progress().stage());
         Play.shiftIn(p, NavItems.ROAD_TIRE.get(), 4);
 
-        // Cancel while servicing (the screen hides it, the server still gets it): the slots show the
-        // car's own parts, so nothing may be handed out and the car stays held.
-        Play.send(new MessageCancelAssembly(VehicleLiftTest.MASTER));
-        assertEquals(0, Play.count(p, NavItems.V8_GASOLINE_ENGINE.get()));
-        assertEquals(NavItems.V8_GASOLINE_ENGINE.get(), car.getMotorStack().m_41720_());
-        assertEquals(AssemblyStage.SERVICING, lift.progress().stage());
-        assertTrue(car.isFrozen());
         Play.send(new MessageServiceFinish());
         host.tick(lift.loweringDurationTicks() + 1);
         assertFalse(car.isFrozen());

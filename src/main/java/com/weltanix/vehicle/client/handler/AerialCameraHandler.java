@@ -4,6 +4,7 @@ import com.weltanix.vehicle.NavConfig;
 import com.weltanix.vehicle.client.CameraSettings;
 import com.weltanix.vehicle.client.NavKeyBinds;
 import com.weltanix.vehicle.entity.MotorRig;
+import com.weltanix.vehicle.util.NavUtils;
 
 import javax.annotation.Nullable;
 
@@ -25,7 +26,8 @@ import net.minecraftforge.fml.common.Mod;
  * here; they turn an orbit around the rig's body instead. The orbit follows the body's turn
  * (cameraFollowsBody, unless the rig says this passenger's head does not) and its pitch and roll
  * (cameraFollowsTilt). In third person the camera sits the rig's {@link CameraSettings} distance
- * back from its eye point, tilted down by its rotation; Z steps through the zoom levels.
+ * back from its eye point, tilted down by its rotation; Z steps through the zoom levels. In DAMPED
+ * mode the camera eases toward that place by the settings' strength each frame; RIGID holds it there.
  *
  * <p>Boarding switches to third person (thirdPersonOnBoard); leaving goes back to the view from
  * before, or to first person (firstPersonOnLeave).
@@ -53,6 +55,12 @@ public final class AerialCameraHandler {
     /** The view from before boarding, when boarding changed it. */
     @Nullable
     private static CameraType viewBeforeBoarding;
+    /** The third-person camera as last placed; null until it is placed again from scratch. */
+    @Nullable
+    private static Vec3 cameraPos;
+    private static float cameraYaw;
+    private static float cameraPitch;
+    private static float cameraRoll;
 
     /** Mouse deltas while riding with the vehicle camera on (from EntityTurnMixin). */
     public static void onPlayerTurn(double yRot, double xRot) {
@@ -92,6 +100,7 @@ public final class AerialCameraHandler {
         orbitYaw = followingBody ? 0.0F : rig.m_146908_();
         orbitPitch = 0.0F;
         zoomStep = 0;
+        cameraPos = null;
         // Moving straight from one rig to another keeps the view saved on the first boarding.
         if (lastRig == null && NavConfig.CLIENT.switchViewOnBoard.get()
                 && mc.f_91066_.m_92176_() == CameraType.FIRST_PERSON) {
@@ -158,7 +167,27 @@ public final class AerialCameraHandler {
             double dz = Math.cos(yawRad) * Math.cos(pitchRad);
             double back = settings.getDistance() * ZOOM_STEPS[zoomStep];
             // No wall test: the camera may end up inside blocks behind the rig.
-            event.getCamera().m_90584_(new Vec3(px - dx * back, py - dy * back, pz - dz * back));
+            Vec3 target = new Vec3(px - dx * back, py - dy * back, pz - dz * back);
+            // DAMPED eases the camera toward its target by the strength each frame; RIGID, and the
+            // first frame after boarding or first person, put it there at once.
+            if (settings.getType() == CameraSettings.Mode.DAMPED && cameraPos != null) {
+                float strength = settings.getStrength();
+                cameraPos = NavUtils.lerp(cameraPos, target, strength);
+                cameraYaw += Mth.m_14177_(yaw - cameraYaw) * strength;
+                cameraPitch += (pitch - cameraPitch) * strength;
+                cameraRoll += Mth.m_14177_(roll - cameraRoll) * strength;
+            } else {
+                cameraPos = target;
+                cameraYaw = yaw;
+                cameraPitch = pitch;
+                cameraRoll = roll;
+            }
+            yaw = cameraYaw;
+            pitch = cameraPitch;
+            roll = cameraRoll;
+            event.getCamera().m_90584_(cameraPos);
+        } else {
+            cameraPos = null;
         }
 
         event.setYaw(yaw);

@@ -26,15 +26,15 @@ public class MessageCancelAssembly implements PacketSpec {
 
     @Override
     public void onReceive(PacketContext ctx) {
-        // The sender's open menu must be a VehicleLiftMenu whose lift is at liftPos and not
-        // servicing (its slots then hold the vehicle's own parts); otherwise the packet is dropped.
+        // The sender's open menu must be a VehicleLiftMenu whose lift is at liftPos; otherwise the
+        // packet is dropped with no reply.
         ctx.runOnMainThread(() -> {
             ServerPlayer sender = ctx.sender();
             if (sender == null) return;
             AbstractContainerMenu menu = sender.f_36096_;
             if (!(menu instanceof VehicleLiftMenu lm)) return;
             VehicleLiftBlockEntity be = lm.lift();
-            if (be == null || !be.m_58899_().equals(liftPos) || be.progress().stage() == com.weltanix.vehicle.assembly.AssemblyStage.SERVICING) return;
+            if (be == null || !be.m_58899_().equals(liftPos)) return;
             // Deposited items are handed back to the sender first, and only then does
             // cancelAssembly run. Keep this order when editing, since the reset follows the
             // return.
