@@ -108,7 +108,7 @@ public class NavFluidUtils {
      * blocks in the current pose, with the fluid's still texture and tint. Only the faces in sides
      * are drawn. The texture is laid once per block, so a face up to one block long shows that
      * share of it. An empty tank draws nothing. The level and position are the place the slab is
-     * drawn for; the tint used here does not vary with them.
+     * drawn for; the fluid's tint is taken there.
      */
     public static void drawFluidSlab(FluidTank tank, Level level, BlockPos pos, PoseStack pose, MultiBufferSource buffers,
                                      float x, float y, float z, float width, float height, float depth,
@@ -119,8 +119,8 @@ public class NavFluidUtils {
         TextureAtlasSprite sprite = Minecraft.m_91087_().m_91258_(InventoryMenu.f_39692_).apply(client.getStillTexture());
         if (sprite == null) return;
 
-        // ARGB; -1 (no tint) is opaque white.
-        int tint = client.getTintColor();
+        // ARGB at this position; -1 (no tint) is opaque white.
+        int tint = client.getTintColor(fluid.getFluid().m_76145_(), level, pos);
         float[] rgba = {
                 ((tint >> 16) & 0xFF) / 255F, ((tint >> 8) & 0xFF) / 255F, (tint & 0xFF) / 255F, ((tint >>> 24) & 0xFF) / 255F};
 

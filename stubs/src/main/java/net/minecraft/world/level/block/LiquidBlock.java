@@ -25,7 +25,7 @@ public class LiquidBlock extends Block {
     public Fluid getFluid() { return fluid.get(); }
 
     @Override
-    public FluidState getFluidState(BlockState state) { return fluid.get().defaultFluidState(); }
+    public FluidState getFluidState(BlockState state) { return fluid.get().m_76145_(); }
 
     @Override
     public boolean canBeReplaced(BlockState state) { return true; }

@@ -11,7 +11,7 @@ public class Fluid {
     /** Source fluids give a source state; flowing ones (override) a flowing state. */
     public boolean isSource() { return true; }
 
-    public FluidState defaultFluidState() {
+    public FluidState m_76145_() {
         if (defaultState == null) defaultState = new FluidState(this, isSource());
         return defaultState;
     }
