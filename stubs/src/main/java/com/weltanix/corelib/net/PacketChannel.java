@@ -66,10 +66,10 @@ public class PacketChannel {
         deliver(reg, message, sender);
     }
 
-    /** Server to every client tracking the entity: here the one linked client. */
+    /** Server to every client tracking the entity: here the one linked client, unless the entity is its own player. */
     public void dispatchToTracking(Entity entity, PacketSpec message) {
         Registration<?> reg = lookup(message, false);
-        if (!isConnected()) return;
+        if (!isConnected() || serverPlayer.get() == entity) return;
         deliver(reg, message, null);
     }
 

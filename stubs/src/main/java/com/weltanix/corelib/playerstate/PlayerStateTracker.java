@@ -22,7 +22,8 @@ import net.minecraft.world.entity.player.Player;
  * One value per player and key, its default until set.
  * Server-side players keep their values with the player object (saved and loaded with
  * {@link #saveTo}/{@link #loadFrom}); a synced key set on the server is sent through a packet
- * channel to that player's client, which keeps it by the player's UUID. Which side a player is on
+ * channel to that player's client and to the clients tracking that player, which keep it by the
+ * player's UUID. Which side a player is on
  * is read from its level.
  */
 public final class PlayerStateTracker {
@@ -62,6 +63,7 @@ public final class PlayerStateTracker {
         SERVER.computeIfAbsent(player, p -> new HashMap<>()).put(key.id(), value);
         if (key.synced() && player instanceof ServerPlayer sp) {
             CHANNEL.dispatchToPlayer(sp, new SyncMsg(player.m_20148_(), key, value));
+            CHANNEL.dispatchToTracking(sp, new SyncMsg(player.m_20148_(), key, value));
         }
     }
 
@@ -100,7 +102,7 @@ public final class PlayerStateTracker {
         return player.m_9236_() != null && player.m_9236_().f_46443_;
     }
 
-    /** Carries one synced value to the client of its player. */
+    /** Carries one synced value to the client of its player, or of a player tracking it. */
     public static final class SyncMsg implements PacketSpec {
         private final UUID player;
         private final ResourceLocation keyId;
