@@ -66,10 +66,12 @@ class DamageTest {
         assertTrue(afterCrash < jeep.getHullPoints() && afterCrash > jeep.getHullPoints() - 5, "crash " + afterCrash);
         assertTrue(host.serverLevel.sounds.stream().anyMatch(s -> s.sound() == SoundEvents.f_11668_));
 
-        // Fall: the same jeep dropped from 20 blocks up takes about half the fall in damage.
+        // Fall: the same jeep dropped from 20 blocks up takes about half the fall in damage. The client drives
+        // it, so it is put there on both sides.
         KeyMapping.releaseAll();
         host.tick(2);
         jeep.m_6034_(0.5, 84, 0.5);
+        host.serverLevel.twinOf(jeep).m_6034_(0.5, 84, 0.5);
         host.tick(40);
         assertEquals(64.0, jeep.m_20186_());
         assertEquals(afterCrash - 9.24F, jeep.getHealth(), 0.5F);

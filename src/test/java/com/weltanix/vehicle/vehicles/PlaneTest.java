@@ -67,6 +67,10 @@ class PlaneTest {
         y0 = twin.m_20186_();
         h.tick(10);
         assertTrue(twin.m_20186_() - y0 > 2 * plain, "flaps climb " + (twin.m_20186_() - y0) + " vs " + plain);
+        // Each tick the server takes the place of the plane that the client drives, so the two stay within one
+        // tick's step (the server's lacks the flaps' lift).
+        assertEquals(twin.m_20189_(), plane.m_20189_(), 1e-6);
+        assertEquals(twin.m_20186_(), plane.m_20186_(), 0.5);
         KeyMapping.releaseKey(GLFW.GLFW_KEY_SPACE);
 
         // Stick left (A): it banks and turns left, which is a falling yaw.

@@ -24,7 +24,8 @@ import net.minecraftforge.network.SpawnEntityPacket;
  * The server level. Linked to a client level ({@link #linkClient}), it mirrors into it: block
  * changes; every added entity as a twin (same id and uuid, made by its EntityType, spawn data
  * passed through a FriendlyByteBuf); each tick the changed synced data and the position of
- * every entity not riding; riding changes; removals; block entity update packets. Players are
+ * every entity not riding; riding changes; removals; block entity update packets. The position
+ * of a vehicle that the client drives goes the other way. Players are
  * paired with the client's player by {@link #linkPlayer}.
  */
 public class ServerLevel extends Level {
@@ -155,11 +156,25 @@ public class ServerLevel extends Level {
 
     // ---- ticking ----
 
-    /** One tick, then the changed synced data and positions go to the twins. */
+    /**
+     * One tick, then the changed synced data and positions go to the twins. First, as the game's
+     * move-vehicle step, a vehicle that the client's player drives (controlled on the client) hands
+     * its position and rotation from the client to the server's entity.
+     */
     @Override
     public void tickAll() {
+        if (client != null) moveDrivenVehicles();
         super.tickAll();
         if (client != null) syncTwins();
+    }
+
+    private void moveDrivenVehicles() {
+        for (Entity twin : twins.values()) {
+            if (!(twin instanceof Player) || twin.isRemoved()) continue;
+            Entity vehicle = twin.m_20202_();
+            Entity e = vehicle == null || !vehicle.m_6109_() ? null : m_6815_(vehicle.m_19879_());
+            if (e != null) e.m_19890_(vehicle.m_20185_(), vehicle.m_20186_(), vehicle.m_20189_(), vehicle.m_146908_(), vehicle.m_146909_());
+        }
     }
 
     private void syncTwins() {
