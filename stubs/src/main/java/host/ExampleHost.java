@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CompletableFuture;
 import java.util.stream.Stream;
 
 import mezz.jei.api.IModPlugin;
@@ -20,6 +21,8 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.screens.MenuScreens;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.HolderLookup;
+import net.minecraft.data.DataGenerator;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraftforge.client.event.EntityRenderersEvent;
@@ -27,6 +30,8 @@ import net.minecraftforge.client.event.ModelEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.event.RegisterParticleProvidersEvent;
 import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.data.ExistingFileHelper;
+import net.minecraftforge.data.event.GatherDataEvent;
 import net.minecraftforge.event.BuildCreativeModeTabContentsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.eventbus.api.Event;
@@ -126,6 +131,16 @@ public final class ExampleHost {
         }
     }
 
+    /** Forge's data run: loads the mod, posts the gather-data event with a generator writing into out, runs it. */
+    public static synchronized DataGenerator runData(Path out) {
+        if (modBus == null) load();
+        DataGenerator gen = new DataGenerator(out);
+        modBus.post(new GatherDataEvent(gen, CompletableFuture.completedFuture(new HolderLookup.Provider() {}),
+                new ExistingFileHelper(), true, true));
+        gen.run();
+        return gen;
+    }
+
     /** One game tick: client and server tick events around both levels and the client. */
     public void tick() {
         post(new TickEvent.ServerTickEvent(TickEvent.Phase.START), new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -168,7 +183,13 @@ public final class ExampleHost {
         }
     }
 
+    /** With {@code --output <dir>}, runs data generation into dir instead, as Forge's data run does. */
     public static void main(String[] args) {
+        if (args.length == 2 && args[0].equals("--output")) {
+            DataGenerator gen = runData(Path.of(args[1]));
+            System.out.println("data run: " + gen.getProviders().size() + " providers wrote into " + args[1]);
+            return;
+        }
         ExampleHost host = start();
         for (IForgeRegistry<?> registry : ForgeRegistries.registrationOrder()) {
             long ours = registry.getKeys().stream().filter(k -> k.m_135827_().equals("navsmotorsinc")).count();

@@ -4,13 +4,16 @@ import com.weltanix.vehicle.init.NavBlocks;
 
 import java.util.List;
 import java.util.Set;
+import java.util.stream.Collectors;
 
 import net.minecraft.data.PackOutput;
 import net.minecraft.data.loot.BlockLootSubProvider;
 import net.minecraft.data.loot.LootTableProvider;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.flag.FeatureFlags;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.storage.loot.parameters.LootContextParamSets;
+import net.minecraftforge.registries.ForgeRegistries;
 
 /**
  * Data-gen for the mod's block loot tables. One {@link BlockLootSubProvider}
@@ -38,13 +41,42 @@ public class NavLootTables {
             m_245724_(NavBlocks.STEEL_DRUM.get());
             m_245724_(NavBlocks.GAS_PUMP.get());
             m_245724_(NavBlocks.GENERATOR.get());
+            m_245724_(NavBlocks.FLUID_INOUT.get());
+            m_245724_(NavBlocks.ENGINE_HOIST.get());
+            m_245724_(NavBlocks.LATHE.get());
+            m_245724_(NavBlocks.LATHE_PART.get());
+            m_245724_(NavBlocks.REFINERY.get());
+            m_245724_(NavBlocks.REFINERY_PART.get());
+            m_245724_(NavBlocks.VEHICLE_LIFT.get());
+            m_245724_(NavBlocks.VEHICLE_LIFT_PART.get());
+            m_245724_(NavBlocks.HEAVY_VEHICLE_LIFT.get());
+            m_245724_(NavBlocks.HEAVY_VEHICLE_LIFT_PART.get());
+            m_245724_(NavBlocks.MOTORCYCLE_VEHICLE_LIFT.get());
+            m_245724_(NavBlocks.MOTORCYCLE_VEHICLE_LIFT_PART.get());
+            m_245724_(NavBlocks.MARINA_VEHICLE_LIFT.get());
+            m_245724_(NavBlocks.HELIPAD_LIFT.get());
+            m_245724_(NavBlocks.HELIPAD_LIFT_PART.get());
+            m_245724_(NavBlocks.PLANE_LIFT.get());
+            m_245724_(NavBlocks.PLANE_LIFT_PART.get());
+            m_245724_(NavBlocks.PAD.get());
+            m_245724_(NavBlocks.PAD_SLAB.get());
+            m_245724_(NavBlocks.LIFT_POST.get());
+            m_245724_(NavBlocks.LIFT_FLOOR.get());
+            m_245724_(NavBlocks.MULTIBLOCK_CASING.get());
+            m_245724_(NavBlocks.SLAB_MULTIBLOCK.get());
         }
 
         @Override
         protected Iterable<Block> getKnownBlocks() {
-            // The listed blocks above are the known ones: a block added there is added here too,
-            // or loot generation fails.
-            return List.of(NavBlocks.STEEL_DRUM.get(), NavBlocks.GAS_PUMP.get(), NavBlocks.GENERATOR.get());
+            // Every registered block whose id matches navsmotorsinc counts as known. A new block
+            // there must also get a table in the method above, or loot generation fails.
+            return ForgeRegistries.BLOCKS.getValues().stream()
+                    .filter(block -> {
+                        // Blocks with no registry key are filtered out rather than compared.
+                        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(block);
+                        return id != null && "navsmotorsinc".equals(id.m_135827_());
+                    })
+                    .collect(Collectors.toSet());
         }
     }
 }

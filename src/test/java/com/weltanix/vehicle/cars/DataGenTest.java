@@ -6,38 +6,31 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.weltanix.vehicle.init.NavBlocks;
 
 import host.ExampleHost;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.List;
-import java.util.concurrent.CompletableFuture;
+import java.util.Map;
+import java.util.TreeMap;
 import java.util.stream.Stream;
-
-import net.minecraft.core.HolderLookup;
-import net.minecraft.data.DataGenerator;
-import net.minecraftforge.common.data.ExistingFileHelper;
-import net.minecraftforge.data.event.GatherDataEvent;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: the gather-data event adds the mod's loot, recipe and block-tag providers; running them writes the files. */
+/** Job 2: the gather-data event adds the mod's loot, recipe and block-tag providers; running them writes the files the build ships. */
 class DataGenTest {
 
     @Test
     void gatherDataWritesLootTablesAndBlockTags(@TempDir Path out) throws Exception {
-        ExampleHost.start();
-        DataGenerator gen = new DataGenerator(out);
-        ExampleHost.modBus().post(new GatherDataEvent(gen,
-                CompletableFuture.completedFuture(new HolderLookup.Provider() {}), new ExistingFileHelper(), true, true));
-        assertEquals(3, gen.getProviders().size());
-        gen.run();
+        assertEquals(3, ExampleHost.runData(out).getProviders().size());
 
-        // One self-drop table per listed block, and no other table.
+        // A self-drop table for every block of the mod but the tire stack (built with no loot table, it drops
+        // its tires itself); the fluid blocks have none either.
         Path loot = out.resolve("data/navsmotorsinc/loot_tables/blocks");
         try (Stream<Path> files = Files.list(loot)) {
-            assertEquals(List.of("gas_pump.json", "generator.json", "steel_drum.json"),
+            assertEquals(NavBlocks.REGISTER.getEntries().stream().map(b -> b.getId().m_135815_())
+                            .filter(id -> !id.equals("tire_stack")).map(id -> id + ".json").sorted().toList(),
                     files.map(p -> p.getFileName().toString()).sorted().toList());
         }
         JsonObject drum = read(loot.resolve("steel_drum.json"));
@@ -52,6 +45,21 @@ class DataGenTest {
         assertFalse(pickaxe.contains("tire_stack"));
         // The recipe provider makes none.
         assertFalse(Files.exists(out.resolve("data/navsmotorsinc/recipes")));
+
+        // The build ships exactly what generation writes.
+        assertEquals(files(out), files(Path.of("src/generated/resources")),
+                "src/generated/resources differs from the data run's output: regenerate it (README)");
+    }
+
+    /** Every file below root by its relative path, with its text. */
+    private static Map<String, String> files(Path root) throws Exception {
+        Map<String, String> files = new TreeMap<>();
+        try (Stream<Path> walk = Files.walk(root)) {
+            for (Path f : (Iterable<Path>) walk.filter(Files::isRegularFile)::iterator) {
+                files.put(root.relativize(f).toString().replace('\\', '/'), Files.readString(f));
+            }
+        }
+        return files;
     }
 
     private static JsonObject read(Path file) throws Exception {
