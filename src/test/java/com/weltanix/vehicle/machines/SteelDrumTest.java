@@ -12,12 +12,14 @@ import com.weltanix.vehicle.init.NavFluids;
 import com.weltanix.vehicle.init.NavItems;
 
 import host.ExampleHost;
+import java.util.ArrayList;
 import java.util.List;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.Items;
 import net.minecraft.world.item.TooltipFlag;
@@ -26,7 +28,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the steel drum holds fluid, keeps it in its item when broken, and lists it in the tooltip. */
+/** Job 21: the steel drum holds fluid, keeps it in its item when broken, and lists it in the tooltip; block drops. */
 class SteelDrumTest {
 
     @Test
@@ -56,6 +58,31 @@ class SteelDrumTest {
         Hands.place(h, item, other.m_7495_(), 0);
         assertEquals(3000, ((DrumBlockEntity) h.serverLevel.m_7702_(other)).getFluidTank().getFluidAmount());
         assertEquals(3000, ((DrumBlockEntity) h.clientLevel.m_7702_(other)).getFluidTank().getFluidAmount());
+    }
+
+    @Test
+    void brokenBlocksDropWhatTheirLootTablesSay() {
+        ExampleHost h = ExampleHost.start();
+        Hands.floor(h, 0, 0, 3, 0);
+        Hands.place(h, new ItemStack(NavItems.MULTIBLOCK_CASING.get()), new BlockPos(0, 63, 0), 0);
+        Hands.place(h, new ItemStack(NavItems.PAD.get()), new BlockPos(1, 63, 0), 0);
+        Hands.place(h, new ItemStack(NavItems.STEEL_DRUM.get()), new BlockPos(2, 63, 0), 0);
+        Hands.click(h, new ItemStack(NavFluids.DIESEL.bucket.get()), new BlockPos(2, 64, 0), Direction.UP, 0);
+        Hands.place(h, new ItemStack(NavItems.ROAD_TIRE.get()), new BlockPos(3, 63, 0), 0);
+
+        // Broken by the player: the casing, the pad and the drum (with its diesel) drop themselves; the tire
+        // stack, built with no loot table, gives only the tire it held.
+        List<Item> dropped = new ArrayList<>();
+        for (int x = 0; x < 4; x++) {
+            BlockPos pos = new BlockPos(x, 64, 0);
+            h.serverPlayer.breakBlock(pos);
+            for (ItemEntity e : h.serverLevel.m_45976_(ItemEntity.class, new AABB(pos))) dropped.add(e.getItem().m_41720_());
+        }
+        assertEquals(List.of(NavItems.MULTIBLOCK_CASING.get(), NavItems.PAD.get(), NavItems.STEEL_DRUM.get(),
+                NavItems.ROAD_TIRE.get()), dropped);
+        ItemStack drum = h.serverLevel.m_45976_(ItemEntity.class, new AABB(new BlockPos(2, 64, 0))).get(0).getItem();
+        List<Component> tooltip = drum.m_41651_(h.serverPlayer, TooltipFlag.NORMAL);
+        assertEquals(1000, ((MutableComponent) tooltip.get(tooltip.size() - 1)).getArgs()[1]);
     }
 
     @Test

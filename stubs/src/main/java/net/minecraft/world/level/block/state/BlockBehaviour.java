@@ -1,9 +1,23 @@
 // Stand-in for Minecraft's BlockBehaviour: plain, just enough for this mod to run without the game.
 package net.minecraft.world.level.block.state;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.io.UncheckedIOException;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Optional;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.packs.resources.Resource;
+import net.minecraft.server.packs.resources.ResourceManager;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.player.Player;
@@ -24,6 +38,7 @@ import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.shapes.CollisionContext;
 import net.minecraft.world.phys.shapes.Shapes;
 import net.minecraft.world.phys.shapes.VoxelShape;
+import net.minecraftforge.registries.ForgeRegistries;
 
 // The overridable block callbacks, with plain defaults.
 public abstract class BlockBehaviour {
@@ -67,11 +82,33 @@ public abstract class BlockBehaviour {
 
     public BlockState m_6943_(BlockState state, Mirror mirror) { return state; }
 
-    /** Drops: the block itself, or nothing for blocks built with no loot table. */
+    /**
+     * Drops: the item entries of the block's loot table, data/&lt;ns&gt;/loot_tables/blocks/&lt;path&gt;.json on the
+     * classpath, one roll per pool. A block with no table, or built with none, drops nothing. The only condition
+     * the tables hold, survives_explosion, passes: no explosion breaks a block here.
+     */
     public List<ItemStack> m_49635_(BlockState state, LootParams.Builder builder) {
         if (properties.noLootTable || state.m_60795_()) return List.of();
-        ItemStack self = new ItemStack(state.m_60734_());
-        return self.m_41619_() ? List.of() : List.of(self);
+        ResourceLocation id = ForgeRegistries.BLOCKS.getKey(state.m_60734_());
+        if (id == null) return List.of();
+        Optional<Resource> table = new ResourceManager("data").m_213713_(
+                new ResourceLocation(id.m_135827_(), "loot_tables/blocks/" + id.m_135815_() + ".json"));
+        if (table.isEmpty()) return List.of();
+        List<ItemStack> drops = new ArrayList<>();
+        try (Reader in = new InputStreamReader(table.get().m_215507_(), StandardCharsets.UTF_8)) {
+            JsonObject json = JsonParser.parseReader(in).getAsJsonObject();
+            for (JsonElement pool : json.getAsJsonArray("pools")) {
+                for (JsonElement e : pool.getAsJsonObject().getAsJsonArray("entries")) {
+                    JsonObject entry = e.getAsJsonObject();
+                    if (!"minecraft:item".equals(entry.get("type").getAsString())) continue;
+                    ItemStack stack = new ItemStack(ForgeRegistries.ITEMS.getValue(new ResourceLocation(entry.get("name").getAsString())));
+                    if (!stack.m_41619_()) drops.add(stack);
+                }
+            }
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
+        }
+        return drops;
     }
 
     public static class Properties {
