@@ -1,6 +1,7 @@
 // Stand-in for GeckoLib's GeoModel: plain, just enough for this mod to run without GeckoLib.
 package software.bernie.geckolib.model;
 
+import java.util.Map;
 import java.util.Optional;
 
 import net.minecraft.client.renderer.RenderType;
@@ -49,15 +50,19 @@ public abstract class GeoModel<T extends GeoAnimatable> {
 
     /**
      * Runs the animatable's controllers at the state's tick (DataTickets.TICK, else the
-     * animatable's own tick), then setCustomAnimations. Bones keep whatever values were set on
-     * them: no clip data moves them.
+     * animatable's own tick) on the clips of its animation file (none when the animation
+     * resource is null), then setCustomAnimations. Bones keep whatever values were set on them:
+     * clip keyframes do not move them.
      */
     public void handleAnimations(T animatable, long instanceId, AnimationState<T> animationState) {
         getBakedModel(getModelResource(animatable));
+        ResourceLocation animation = getAnimationResource(animatable);
+        Map<String, GeckoLibCache.AnimationClip> clips =
+                animation == null ? Map.of() : GeckoLibCache.getAnimationClips(animation);
         Double tick = animationState.getData(DataTickets.TICK);
         double now = tick != null ? tick : animatable.getTick(animatable);
         AnimatableManager<T> manager = animatable.getAnimatableInstanceCache().getManagerForId(instanceId);
-        manager.processControllers(animationState, now);
+        manager.processControllers(animationState, now, clips);
         setCustomAnimations(animatable, instanceId, animationState);
     }
 

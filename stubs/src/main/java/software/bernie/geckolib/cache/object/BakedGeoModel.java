@@ -5,7 +5,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Optional;
 
-/** A model's bone tree. Empty unless the host or a test supplies bones (models are not loaded). */
+/** A model's bone tree, as GeckoLibCache read it from the model file. */
 public class BakedGeoModel {
     private final List<GeoBone> topLevelBones;
 

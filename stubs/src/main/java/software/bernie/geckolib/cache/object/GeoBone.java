@@ -11,7 +11,7 @@ import software.bernie.geckolib.core.state.BoneSnapshot;
 
 /**
  * A model bone: a pivot (pixels), a rest pose and the live values set on it. No cubes are kept,
- * since models are not loaded or drawn. The initial snapshot is taken at construction.
+ * since nothing is drawn. The initial snapshot is taken at construction.
  */
 public class GeoBone implements CoreGeoBone {
     @Nullable
@@ -39,10 +39,6 @@ public class GeoBone implements CoreGeoBone {
         this.rotZ = rotZ;
         if (parent != null) parent.children.add(this);
         saveInitialSnapshot();
-    }
-
-    public GeoBone(@Nullable GeoBone parent, String name) {
-        this(parent, name, 0, 0, 0, 0, 0, 0);
     }
 
     public void saveInitialSnapshot() {

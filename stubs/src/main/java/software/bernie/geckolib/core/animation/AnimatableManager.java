@@ -7,6 +7,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
+import software.bernie.geckolib.cache.GeckoLibCache;
 import software.bernie.geckolib.constant.DataTickets;
 import software.bernie.geckolib.core.animatable.GeoAnimatable;
 
@@ -33,23 +34,28 @@ public class AnimatableManager<T extends GeoAnimatable> {
         return Collections.unmodifiableMap(controllers);
     }
 
-    /** Runs every controller's state handler with the given state, at the given tick. */
-    public void processControllers(AnimationState<T> state, double tick) {
+    /**
+     * Runs every controller's state handler with the given state, at the given tick, on the clips
+     * of the model's animation file (null when not known).
+     */
+    public void processControllers(AnimationState<T> state, double tick,
+                                   Map<String, GeckoLibCache.AnimationClip> clips) {
         for (AnimationController<T> controller : controllers.values()) {
-            controller.process(state, tick);
+            controller.process(state, tick, clips);
         }
     }
 
     /**
      * One animation tick without rendering: every controller's handler runs with a fresh
-     * AnimationState at the animatable's current tick (getTick).
+     * AnimationState at the animatable's current tick (getTick). No model is in use, so the
+     * clips are not known.
      */
     @SuppressWarnings("unchecked")
     public void tick() {
         double now = animatable.getTick(animatable);
         AnimationState<T> state = new AnimationState<>((T) animatable, 0, 0, 0, false);
         state.setData(DataTickets.TICK, now);
-        processControllers(state, now);
+        processControllers(state, now, null);
     }
 
     public static final class ControllerRegistrar {

@@ -11,9 +11,11 @@ import software.bernie.geckolib.core.object.PlayState;
 
 /**
  * Runs its state handler each time it is processed and keeps time on the animation the handler
- * chose. Clip lengths and sound keyframes come from {@link GeckoLibCache#getAnimationClips()};
- * a clip with no data there has length 0, so a play-once clip finishes as soon as it starts.
- * A newly chosen animation starts after the controller's transition length (in ticks).
+ * chose. Clip lengths and sound keyframes come from the clips it is processed with (the model's
+ * animation file, see {@link GeckoLibCache#getAnimationClips}): a clip the file does not hold
+ * stops the controller. Processed with no clips known (null), every clip has length 0, so a
+ * play-once clip finishes as soon as it starts. A newly chosen animation starts after the
+ * controller's transition length (in ticks).
  */
 public class AnimationController<T extends GeoAnimatable> {
     public enum State {
@@ -45,6 +47,7 @@ public class AnimationController<T extends GeoAnimatable> {
     private double tick;
     private double startTick;
     private double lastClipTime;
+    private Map<String, GeckoLibCache.AnimationClip> clips;
 
     public AnimationController(T animatable, String name, int transitionTickTime, AnimationStateHandler<T> stateHandler) {
         this.animatable = animatable;
@@ -103,12 +106,16 @@ public class AnimationController<T extends GeoAnimatable> {
         return animationState;
     }
 
-    /** Runs the state handler with the state bound to this controller, then advances the clip. */
-    public void process(AnimationState<T> state, double tick) {
+    /**
+     * Runs the state handler with the state bound to this controller, then advances the clip.
+     * Clips: the animation file's clips by name, or null when not known.
+     */
+    public void process(AnimationState<T> state, double tick, Map<String, GeckoLibCache.AnimationClip> clips) {
         this.tick = tick;
+        this.clips = clips;
         state.withController(this, tick);
         PlayState result = stateHandler.handle(state);
-        if (result == PlayState.STOP || currentAnimation == null) {
+        if (result == PlayState.STOP || currentAnimation == null || !inFile(currentAnimation)) {
             stop();
             return;
         }
@@ -131,8 +138,16 @@ public class AnimationController<T extends GeoAnimatable> {
         finished = false;
     }
 
-    private static GeckoLibCache.AnimationClip clip(String animationName) {
-        return GeckoLibCache.getAnimationClips().get(animationName);
+    private boolean inFile(RawAnimation animation) {
+        if (clips == null) return true;
+        for (RawAnimation.Stage stage : animation.getAnimationStages()) {
+            if (!clips.containsKey(stage.animationName())) return false;
+        }
+        return true;
+    }
+
+    private GeckoLibCache.AnimationClip clip(String animationName) {
+        return clips == null ? null : clips.get(animationName);
     }
 
     private static double length(GeckoLibCache.AnimationClip clip) {
