@@ -4,11 +4,15 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.weltanix.vehicle.client.render.ScrewGunGhost;
+import com.weltanix.vehicle.entity.vehicle.BackhoeEntity;
 import com.weltanix.vehicle.init.NavBlocks;
+import com.weltanix.vehicle.init.NavEntities;
 import com.weltanix.vehicle.init.NavFluids;
 import com.weltanix.vehicle.init.NavItems;
+import com.weltanix.vehicle.item.HelicopterRearPropItem;
 
 import host.ExampleHost;
+import net.minecraft.client.KeyMapping;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -26,6 +30,10 @@ import net.minecraft.world.phys.Vec3;
 import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
+import org.lwjgl.glfw.GLFW;
+
+import software.bernie.geckolib.cache.GeckoLibCache;
+import software.bernie.geckolib.cache.object.GeoBone;
 
 /** Job 38: every registered vehicle, block-entity and item renderer draws on the stand-in renderer. */
 class RenderingTest {
@@ -118,5 +126,27 @@ class RenderingTest {
             buffers.m_109911_();
             assertFalse(buffers.drawnVertices().isEmpty(), item.toString());
         }
+    }
+
+    @Test
+    void armInputTurnsTheBackhoesBoomBoneAndAMissingModelFails() {
+        ExampleHost host = ExampleHost.start();
+        BackhoeEntity backhoe = (BackhoeEntity) host.serverLevel.twinOf(Ui.drive(host, NavEntities.BACKHOE.get()));
+        Ui.tap(host, GLFW.GLFW_KEY_B); // dig mode
+        KeyMapping.pressKey(GLFW.GLFW_KEY_S); // lowers the boom
+        host.tick(20);
+        KeyMapping.releaseAll();
+        host.minecraft.m_91290_().m_114384_(backhoe, 0, 0, 0, 0, 0.5F, new PoseStack(), new MultiBufferSource.BufferSource(), 0xF000F0);
+        GeoBone boom = GeckoLibCache.getBakedModels()
+                .get(new ResourceLocation("navsmotorsinc", "geo/vehicle/backhoe/backhoe.geo.json")).getBone("bone23").orElseThrow();
+        assertTrue(backhoe.getBoomAngle() < -10.0F, "boom " + backhoe.getBoomAngle());
+        assertEquals(-Math.toRadians(backhoe.getBoomAngle()), boom.getRotX(), 1e-5);
+
+        // A model file that is not shipped fails its renderer, as GeckoLib does in the game.
+        Item prop = new HelicopterRearPropItem(new ResourceLocation("navsmotorsinc", "geo/none.geo.json"),
+                new ResourceLocation("navsmotorsinc", "textures/none.png"), new Item.Properties());
+        RuntimeException missing = assertThrows(RuntimeException.class, () -> host.minecraft.m_91291_().m_269128_(new ItemStack(prop),
+                ItemDisplayContext.GUI, 0xF000F0, 0, new PoseStack(), new MultiBufferSource.BufferSource(), host.clientLevel, 0));
+        assertTrue(missing.getMessage().contains("navsmotorsinc:geo/none.geo.json"), missing.toString());
     }
 }
