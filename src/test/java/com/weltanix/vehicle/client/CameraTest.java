@@ -45,8 +45,8 @@ class CameraTest {
 
         host.minecraft.render();
         Camera camera = host.minecraft.f_91063_.m_109153_();
-        assertEquals(twin.lookYaw(0) + 15.0F, camera.getYRot(), 1e-4);
-        assertEquals(6.0F + 10.0F, camera.getXRot(), 1e-4);
+        assertEquals(twin.lookYaw(0) + 15.0F, camera.m_90590_(), 1e-4);
+        assertEquals(6.0F + 10.0F, camera.m_90589_(), 1e-4);
         assertEquals(6.0, backOff(host, twin), 1e-6);
 
         // Z steps the zoom: 1.5 times as far back.
@@ -61,14 +61,14 @@ class CameraTest {
         NavConfig.CLIENT.vehicleCamera.set(true);
         JeepEntity jeep = Ui.drive(host, NavEntities.JEEP.get());
         host.minecraft.render();
-        float cameraYaw = host.minecraft.f_91063_.m_109153_().getYRot();
+        float cameraYaw = host.minecraft.f_91063_.m_109153_().m_90590_();
 
         // With a screen open the deltas go nowhere: neither the player nor the orbit turns.
         host.minecraft.m_91152_(new ScrewGunScreen());
         host.player.turn(100, 0);
         host.minecraft.m_91152_(null);
         host.minecraft.render();
-        assertEquals(cameraYaw, host.minecraft.f_91063_.m_109153_().getYRot(), 1e-4);
+        assertEquals(cameraYaw, host.minecraft.f_91063_.m_109153_().m_90590_(), 1e-4);
 
         // With the vehicle camera off the player turns as usual.
         NavConfig.CLIENT.vehicleCamera.set(false);

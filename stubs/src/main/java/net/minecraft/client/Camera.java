@@ -30,11 +30,11 @@ public class Camera {
         return rotation;
     }
 
-    public float getXRot() {
+    public float m_90589_() {
         return xRot;
     }
 
-    public float getYRot() {
+    public float m_90590_() {
         return yRot;
     }
 }

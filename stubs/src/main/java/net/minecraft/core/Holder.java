@@ -8,4 +8,8 @@ public interface Holder<T> {
     static <T> Holder<T> direct(T value) {
         return () -> value;
     }
+
+    /** A holder of a registered value. */
+    interface Reference<T> extends Holder<T> {
+    }
 }

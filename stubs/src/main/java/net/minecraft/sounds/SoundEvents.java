@@ -18,9 +18,13 @@ public class SoundEvents {
     public static final SoundEvent f_12066_ = of("f_12066_");
     public static final SoundEvent f_144243_ = of("f_144243_");
     public static final Holder<SoundEvent> f_12209_ = Holder.direct(of("f_12209_"));
-    public static final SoundEvent UI_BUTTON_CLICK = of("ui.button.click");
+    public static final Holder.Reference<SoundEvent> f_12490_ = reference(of("f_12490_"));
 
     private static SoundEvent of(String path) {
         return SoundEvent.m_262824_(new ResourceLocation("minecraft", path));
+    }
+
+    private static Holder.Reference<SoundEvent> reference(SoundEvent sound) {
+        return () -> sound;
     }
 }

@@ -13,7 +13,6 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.registries.Registries;
 import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.network.Connection;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.network.protocol.game.ClientGamePacketListener;
@@ -115,7 +114,7 @@ public class GeneratorBlockEntity extends BlockEntity {
         if (f_58857_ == null || f_58857_.f_46443_) return;
         enabled = !enabled;
         m_6596_();
-        f_58857_.m_5594_(null, f_58858_, SoundEvents.UI_BUTTON_CLICK, SoundSource.BLOCKS, 0.6F, enabled ? 1.0F : 0.7F);
+        f_58857_.m_5594_(null, f_58858_, SoundEvents.f_12490_.m_203334_(), SoundSource.BLOCKS, 0.6F, enabled ? 1.0F : 0.7F);
     }
 
     /** Predicado del tanque: cualquier fluido con el tag {@link #GENERATOR_FUELS}. */
@@ -230,7 +229,7 @@ public class GeneratorBlockEntity extends BlockEntity {
         // existing saves.
         if (tag.m_128441_("TanqueDiesel")) fuel.readFromNBT(tag.m_128469_("TanqueDiesel"));
         // set clamps the value to 0..FE_CAPACITY.
-        if (tag.m_128425_("Energy", Tag.TAG_INT)) energy.set(tag.m_128451_("Energy"));
+        if (tag.m_128425_("Energy", 3)) energy.set(tag.m_128451_("Energy"));
         if (tag.m_128441_("Enabled")) enabled = tag.m_128471_("Enabled");
     }
 

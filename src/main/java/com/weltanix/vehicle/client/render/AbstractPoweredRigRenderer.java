@@ -247,8 +247,8 @@ public abstract class AbstractPoweredRigRenderer<T extends PoweredRig>
                 // position below gives a world position. It is stored on the vehicle on every
                 // frame that the nozzle is drawn.
                 org.joml.Quaternionf invRot = new org.joml.Quaternionf()
-                        .rotateY((float) Math.toRadians(-(camInv.getYRot() + 180f)))
-                        .rotateX((float) Math.toRadians(-camInv.getXRot()));
+                        .rotateY((float) Math.toRadians(-(camInv.m_90590_() + 180f)))
+                        .rotateX((float) Math.toRadians(-camInv.m_90589_()));
                 conn.rotate(invRot);
                 net.minecraft.world.phys.Vec3 camW = camInv.m_90583_();
                 vehicle.setFuelPortWorldPos(new net.minecraft.world.phys.Vec3(
