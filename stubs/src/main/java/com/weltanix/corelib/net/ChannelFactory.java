@@ -13,18 +13,16 @@ public final class ChannelFactory {
     }
 
     public static Builder open(ResourceLocation id, int version) {
-        return new Builder(id, version);
+        return new Builder(id);
     }
 
     // Registration order gives each message its discriminator.
     public static final class Builder {
         private final ResourceLocation id;
-        private final int version;
         private final List<PacketChannel.Registration<?>> messages = new ArrayList<>();
 
-        private Builder(ResourceLocation id, int version) {
+        private Builder(ResourceLocation id) {
             this.id = id;
-            this.version = version;
         }
 
         public <M extends PacketSpec> Builder serverbound(Class<M> type, Function<FriendlyByteBuf, M> decoder) {
@@ -38,7 +36,7 @@ public final class ChannelFactory {
         }
 
         public PacketChannel assemble() {
-            return new PacketChannel(id, version, messages);
+            return new PacketChannel(id, messages);
         }
     }
 }

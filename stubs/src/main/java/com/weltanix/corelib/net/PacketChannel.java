@@ -24,13 +24,11 @@ public class PacketChannel {
     private static Supplier<ServerPlayer> serverPlayer;
 
     private final ResourceLocation id;
-    private final int version;
     private final List<Registration<?>> messages;
     private final Map<Class<?>, Registration<?>> byType = new HashMap<>();
 
-    PacketChannel(ResourceLocation id, int version, List<Registration<?>> messages) {
+    PacketChannel(ResourceLocation id, List<Registration<?>> messages) {
         this.id = id;
-        this.version = version;
         this.messages = List.copyOf(messages);
         for (Registration<?> r : this.messages) {
             byType.put(r.type, r);
@@ -42,20 +40,8 @@ public class PacketChannel {
         serverPlayer = player;
     }
 
-    public static void disconnect() {
-        serverPlayer = null;
-    }
-
     public static boolean isConnected() {
         return serverPlayer != null && serverPlayer.get() != null;
-    }
-
-    public ResourceLocation getId() {
-        return id;
-    }
-
-    public int getVersion() {
-        return version;
     }
 
     /** Client to server; handled with the linked server player as sender. */
