@@ -27,10 +27,6 @@ public class ForgeConfigSpec {
         loaded = true;
     }
 
-    public boolean isLoaded() {
-        return loaded;
-    }
-
     public static class Builder {
         private final List<String> path = new ArrayList<>();
         private final List<ConfigValue<?>> values = new ArrayList<>();
@@ -91,10 +87,6 @@ public class ForgeConfigSpec {
         ConfigValue(List<String> path, T defaultValue) {
             this.path = path;
             this.defaultValue = defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         public T getDefault() {

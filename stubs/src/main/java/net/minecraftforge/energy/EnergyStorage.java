@@ -7,14 +7,6 @@ public class EnergyStorage implements IEnergyStorage {
     protected int maxReceive;
     protected int maxExtract;
 
-    public EnergyStorage(int capacity) {
-        this(capacity, capacity, capacity, 0);
-    }
-
-    public EnergyStorage(int capacity, int maxTransfer) {
-        this(capacity, maxTransfer, maxTransfer, 0);
-    }
-
     public EnergyStorage(int capacity, int maxReceive, int maxExtract) {
         this(capacity, maxReceive, maxExtract, 0);
     }
@@ -45,11 +37,6 @@ public class EnergyStorage implements IEnergyStorage {
     @Override
     public int getEnergyStored() {
         return energy;
-    }
-
-    @Override
-    public int getMaxEnergyStored() {
-        return capacity;
     }
 
     @Override

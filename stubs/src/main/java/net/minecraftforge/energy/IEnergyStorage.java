@@ -10,8 +10,6 @@ public interface IEnergyStorage {
 
     int getEnergyStored();
 
-    int getMaxEnergyStored();
-
     boolean canExtract();
 
     boolean canReceive();

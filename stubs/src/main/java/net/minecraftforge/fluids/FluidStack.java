@@ -61,14 +61,6 @@ public class FluidStack {
         return tag != null;
     }
 
-    public CompoundTag getTag() {
-        return tag;
-    }
-
-    public FluidStack copy() {
-        return isEmpty() ? EMPTY : new FluidStack(fluid, amount, tag);
-    }
-
     /** Same fluid and same tag, whatever the amounts. */
     public boolean isFluidEqual(FluidStack other) {
         return other != null && !isEmpty() && !other.isEmpty()

@@ -9,23 +9,17 @@ import net.minecraft.world.entity.Entity;
 import net.minecraftforge.entity.IEntityAdditionalSpawnData;
 
 /**
- * The spawn packet of NetworkHooks.getEntitySpawningPacket: the server entity plus what its
+ * The spawn packet of NetworkHooks.getEntitySpawningPacket: what the server entity's
  * writeSpawnData wrote. The host making the client copy hands getSpawnData() to readSpawnData.
  */
 public class SpawnEntityPacket implements Packet<ClientGamePacketListener> {
-    private final Entity entity;
     private final byte[] spawnData;
 
     SpawnEntityPacket(Entity entity) {
-        this.entity = entity;
         FriendlyByteBuf buf = new FriendlyByteBuf(Unpooled.buffer());
         if (entity instanceof IEntityAdditionalSpawnData extra) extra.writeSpawnData(buf);
         this.spawnData = new byte[buf.readableBytes()];
         buf.readBytes(spawnData);
-    }
-
-    public Entity getEntity() {
-        return entity;
     }
 
     /** A fresh buffer to read the spawn data from. */

@@ -19,10 +19,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return id;
     }
 
-    public boolean isPresent() {
-        return registry.containsKey(id);
-    }
-
     @Override
     @SuppressWarnings("unchecked")
     public T get() {

@@ -33,12 +33,10 @@ public class InputEvent extends Event {
     @Cancelable
     public static class InteractionKeyMappingTriggered extends InputEvent {
         private final int button;
-        private final InteractionHand hand;
         private boolean handSwing = true;
 
         public InteractionKeyMappingTriggered(int button, InteractionHand hand) {
             this.button = button;
-            this.hand = hand;
         }
 
         public boolean isAttack() {
@@ -47,10 +45,6 @@ public class InputEvent extends Event {
 
         public boolean isUseItem() {
             return button == 1;
-        }
-
-        public InteractionHand getHand() {
-            return hand;
         }
 
         public void setSwingHand(boolean value) {

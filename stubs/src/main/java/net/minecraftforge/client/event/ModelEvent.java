@@ -1,7 +1,6 @@
 // Stand-in for Forge's ModelEvent: plain, just enough for this mod to run without Forge.
 package net.minecraftforge.client.event;
 
-import java.util.Collections;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -15,10 +14,6 @@ public class ModelEvent extends Event {
 
         public void register(ResourceLocation model) {
             models.add(model);
-        }
-
-        public Set<ResourceLocation> getModels() {
-            return Collections.unmodifiableSet(models);
         }
     }
 }

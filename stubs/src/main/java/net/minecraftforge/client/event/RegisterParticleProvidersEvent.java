@@ -24,10 +24,6 @@ public class RegisterParticleProvidersEvent extends Event {
         spriteSets.put(type, registration);
     }
 
-    public <T extends ParticleOptions> void registerSpecial(ParticleType<T> type, ParticleProvider<T> provider) {
-        specials.put(type, provider);
-    }
-
     public Map<ParticleType<?>, Function<SpriteSet, ? extends ParticleProvider<?>>> getSpriteSets() {
         return Collections.unmodifiableMap(spriteSets);
     }

@@ -7,20 +7,7 @@ import net.minecraftforge.eventbus.api.Event;
 
 /** Around drawing the in-game HUD, on MinecraftForge.EVENT_BUS. */
 public class RenderGuiEvent extends Event {
-    private final GuiGraphics guiGraphics;
-    private final float partialTick;
-
     protected RenderGuiEvent(GuiGraphics guiGraphics, float partialTick) {
-        this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
-    }
-
-    public GuiGraphics getGuiGraphics() {
-        return guiGraphics;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 
     /** Canceling skips the whole HUD this frame. */

@@ -7,19 +7,13 @@ import net.minecraftforge.eventbus.api.Event;
 /** Around drawing one HUD overlay, on MinecraftForge.EVENT_BUS; the client posts Post after each overlay. */
 public class RenderGuiOverlayEvent extends Event {
     private final GuiGraphics guiGraphics;
-    private final float partialTick;
 
     protected RenderGuiOverlayEvent(GuiGraphics guiGraphics, float partialTick) {
         this.guiGraphics = guiGraphics;
-        this.partialTick = partialTick;
     }
 
     public GuiGraphics getGuiGraphics() {
         return guiGraphics;
-    }
-
-    public float getPartialTick() {
-        return partialTick;
     }
 
     public static class Post extends RenderGuiOverlayEvent {

@@ -25,13 +25,11 @@ public class ViewportEvent extends Event {
     public static class ComputeCameraAngles extends ViewportEvent {
         private float yaw;
         private float pitch;
-        private float roll;
 
         public ComputeCameraAngles(Camera camera, double partialTick, float yaw, float pitch, float roll) {
             super(camera, partialTick);
             this.yaw = yaw;
             this.pitch = pitch;
-            this.roll = roll;
         }
 
         public float getYaw() {
@@ -50,12 +48,7 @@ public class ViewportEvent extends Event {
             this.pitch = pitch;
         }
 
-        public float getRoll() {
-            return roll;
-        }
-
         public void setRoll(float roll) {
-            this.roll = roll;
         }
     }
 }

@@ -13,16 +13,12 @@ public class GatherDataEvent extends Event {
     private final DataGenerator generator;
     private final CompletableFuture<HolderLookup.Provider> lookupProvider;
     private final ExistingFileHelper existingFileHelper;
-    private final boolean server;
-    private final boolean client;
 
     public GatherDataEvent(DataGenerator generator, CompletableFuture<HolderLookup.Provider> lookupProvider,
                            ExistingFileHelper existingFileHelper, boolean server, boolean client) {
         this.generator = generator;
         this.lookupProvider = lookupProvider;
         this.existingFileHelper = existingFileHelper;
-        this.server = server;
-        this.client = client;
     }
 
     public DataGenerator getGenerator() {
@@ -35,13 +31,5 @@ public class GatherDataEvent extends Event {
 
     public ExistingFileHelper getExistingFileHelper() {
         return existingFileHelper;
-    }
-
-    public boolean includeServer() {
-        return server;
-    }
-
-    public boolean includeClient() {
-        return client;
     }
 }

@@ -17,13 +17,9 @@ public interface IFluidHandler {
         }
     }
 
-    int getTanks();
-
     FluidStack getFluidInTank(int tank);
 
     int getTankCapacity(int tank);
-
-    boolean isFluidValid(int tank, FluidStack stack);
 
     /** Returns how much was (or, simulated, would be) filled. */
     int fill(FluidStack resource, FluidAction action);

@@ -10,16 +10,10 @@ public class ModConfig {
         SERVER
     }
 
-    private final Type type;
     private final ForgeConfigSpec spec;
 
     public ModConfig(Type type, ForgeConfigSpec spec) {
-        this.type = type;
         this.spec = spec;
-    }
-
-    public Type getType() {
-        return type;
     }
 
     public ForgeConfigSpec getSpec() {

@@ -17,8 +17,4 @@ public class FMLJavaModLoadingContext {
     public IEventBus getModEventBus() {
         return modEventBus;
     }
-
-    public void setModEventBus(IEventBus bus) {
-        modEventBus = bus;
-    }
 }

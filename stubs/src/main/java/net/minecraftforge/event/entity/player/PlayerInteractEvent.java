@@ -21,14 +21,12 @@ public class PlayerInteractEvent extends Event {
     private final Player player;
     private final InteractionHand hand;
     private final BlockPos pos;
-    private final Direction face;
     private InteractionResult cancellationResult = InteractionResult.PASS;
 
     protected PlayerInteractEvent(Player player, InteractionHand hand, BlockPos pos, Direction face) {
         this.player = player;
         this.hand = hand;
         this.pos = pos;
-        this.face = face;
     }
 
     public Player getEntity() {
@@ -43,10 +41,6 @@ public class PlayerInteractEvent extends Event {
         return pos;
     }
 
-    public Direction getFace() {
-        return face;
-    }
-
     public Level getLevel() {
         return player.m_9236_();
     }
@@ -55,42 +49,25 @@ public class PlayerInteractEvent extends Event {
         return cancellationResult;
     }
 
-    public void setCancellationResult(InteractionResult result) {
-        this.cancellationResult = result;
-    }
-
     /** Right-click on an entity at a point on it (localPos is relative to the entity). */
     @Cancelable
     public static class EntityInteractSpecific extends PlayerInteractEvent {
         private final Entity target;
-        private final Vec3 localPos;
 
         public EntityInteractSpecific(Player player, InteractionHand hand, Entity target, Vec3 localPos) {
             super(player, hand, target.m_20183_(), null);
             this.target = target;
-            this.localPos = localPos;
         }
 
         public Entity getTarget() {
             return target;
         }
-
-        public Vec3 getLocalPos() {
-            return localPos;
-        }
     }
 
     @Cancelable
     public static class RightClickBlock extends PlayerInteractEvent {
-        private final BlockHitResult hitVec;
-
         public RightClickBlock(Player player, InteractionHand hand, BlockPos pos, BlockHitResult hitVec) {
             super(player, hand, pos, hitVec.m_82434_());
-            this.hitVec = hitVec;
-        }
-
-        public BlockHitResult getHitVec() {
-            return hitVec;
         }
     }
 

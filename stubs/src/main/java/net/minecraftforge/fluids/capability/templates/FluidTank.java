@@ -63,11 +63,6 @@ public class FluidTank implements IFluidHandler {
     }
 
     @Override
-    public int getTanks() {
-        return 1;
-    }
-
-    @Override
     public FluidStack getFluidInTank(int tank) {
         return getFluid();
     }
@@ -75,11 +70,6 @@ public class FluidTank implements IFluidHandler {
     @Override
     public int getTankCapacity(int tank) {
         return getCapacity();
-    }
-
-    @Override
-    public boolean isFluidValid(int tank, FluidStack stack) {
-        return isFluidValid(stack);
     }
 
     @Override

@@ -49,11 +49,6 @@ public class FluidBucketWrapper implements IFluidHandlerItem, ICapabilityProvide
     }
 
     @Override
-    public int getTanks() {
-        return 1;
-    }
-
-    @Override
     public FluidStack getFluidInTank(int tank) {
         return getFluid();
     }
@@ -61,11 +56,6 @@ public class FluidBucketWrapper implements IFluidHandlerItem, ICapabilityProvide
     @Override
     public int getTankCapacity(int tank) {
         return BUCKET_VOLUME;
-    }
-
-    @Override
-    public boolean isFluidValid(int tank, FluidStack stack) {
-        return !stack.isEmpty() && filledBucket(stack.getFluid()) != null;
     }
 
     @Override

@@ -1,15 +1,8 @@
 // Stand-in for Forge's FMLCommonSetupEvent: plain, just enough for this mod to run without Forge.
 package net.minecraftforge.fml.event.lifecycle;
 
-import java.util.concurrent.CompletableFuture;
-
 import net.minecraftforge.eventbus.api.Event;
 
 /** Posted by the host on the mod bus after registration and config loading. */
 public class FMLCommonSetupEvent extends Event {
-    /** Runs the task at once: the host has one thread. */
-    public CompletableFuture<Void> enqueueWork(Runnable work) {
-        work.run();
-        return CompletableFuture.completedFuture(null);
-    }
 }
