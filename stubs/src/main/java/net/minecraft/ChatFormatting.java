@@ -11,17 +11,10 @@ public enum ChatFormatting {
     BOLD('l', null);
 
     private final char code;
-    private final Integer color;
 
     ChatFormatting(char code, Integer color) {
         this.code = code;
-        this.color = color;
     }
-
-    public boolean isColor() { return color != null; }
-
-    /** RGB colour, or null for a format such as BOLD. */
-    public Integer getColor() { return color; }
 
     @Override
     public String toString() { return "\u00a7" + code; }

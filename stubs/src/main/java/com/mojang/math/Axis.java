@@ -7,10 +7,6 @@ public final class Axis {
     public static final Axis f_252529_ = new Axis(1, 0, 0);
     public static final Axis f_252436_ = new Axis(0, 1, 0);
     public static final Axis f_252403_ = new Axis(0, 0, 1);
-    // The mod also names the positive axes by their readable names.
-    public static final Axis XP = f_252529_;
-    public static final Axis YP = f_252436_;
-    public static final Axis ZP = f_252403_;
 
     private final float x;
     private final float y;
@@ -25,9 +21,5 @@ public final class Axis {
     /** Rotation about this axis by the angle in degrees. */
     public Quaternionf m_252977_(float degrees) {
         return new Quaternionf().rotationAxis((float) Math.toRadians(degrees), x, y, z);
-    }
-
-    public Quaternionf rotationDegrees(float degrees) {
-        return m_252977_(degrees);
     }
 }

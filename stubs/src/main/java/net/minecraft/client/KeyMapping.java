@@ -64,10 +64,6 @@ public class KeyMapping {
         return key;
     }
 
-    public void setDown(boolean down) {
-        this.down = down;
-    }
-
     public void press() {
         down = true;
         clickCount++;

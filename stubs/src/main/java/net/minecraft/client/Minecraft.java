@@ -227,10 +227,6 @@ public class Minecraft {
         return partialTick;
     }
 
-    public void setPartialTick(float partialTick) {
-        this.partialTick = partialTick;
-    }
-
     public boolean m_91302_() {
         return windowActive;
     }
@@ -241,10 +237,6 @@ public class Minecraft {
 
     public Overlay m_91265_() {
         return overlay;
-    }
-
-    public void setOverlay(Overlay overlay) {
-        this.overlay = overlay;
     }
 
     public Window m_91268_() {
@@ -275,10 +267,6 @@ public class Minecraft {
         return modelManager;
     }
 
-    public TextureManager getTextureManager() {
-        return textureManager;
-    }
-
     public Function<ResourceLocation, TextureAtlasSprite> m_91258_(ResourceLocation atlas) {
         return textureManager.getAtlas(atlas)::getSprite;
     }
@@ -297,9 +285,5 @@ public class Minecraft {
 
     public ResourceManager m_91098_() {
         return resourceManager;
-    }
-
-    public void setResourceManager(ResourceManager resourceManager) {
-        this.resourceManager = resourceManager;
     }
 }

@@ -38,7 +38,6 @@ public class BlockPos {
     public BlockPos m_7495_() { return m_7918_(0, -1, 0); }
 
     public BlockPos m_121945_(Direction d) { return m_5484_(d, 1); }
-    public BlockPos relative(Direction d) { return m_5484_(d, 1); }
 
     public BlockPos m_5484_(Direction d, int n) {
         return m_7918_(d.dx * n, d.dy * n, d.dz * n);

@@ -42,8 +42,6 @@ public enum Direction {
         };
     }
 
-    public Direction getOpposite() { return m_122424_(); }
-
     /** Yaw in degrees: SOUTH 0, WEST 90, NORTH 180, EAST 270. */
     public float m_122435_() { return (index2d & 3) * 90.0F; }
 

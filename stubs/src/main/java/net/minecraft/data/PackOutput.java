@@ -13,8 +13,6 @@ public class PackOutput {
         this.outputFolder = outputFolder;
     }
 
-    public Path getOutputFolder() { return outputFolder; }
-
     public Path getOutputFolder(Target target) { return outputFolder.resolve(target.directory); }
 
     /** Files of one kind, e.g. (DATA_PACK, "recipes") gives data/&lt;ns&gt;/recipes/&lt;path&gt;.json. */

@@ -46,8 +46,6 @@ public class Language {
         return new Language(map);
     }
 
-    public boolean has(String key) { return entries.containsKey(key); }
-
     /** The translation, or the key itself when there is none. */
     public String getOrDefault(String key) { return entries.getOrDefault(key, key); }
 }

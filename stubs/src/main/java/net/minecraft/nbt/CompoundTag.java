@@ -1,12 +1,8 @@
 // Stand-in for Minecraft's CompoundTag: plain, just enough for this mod to run without the game.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 
 /** Named NBT values. Getters return 0 / false / "" / a new empty tag when the key is absent or of another kind. */
@@ -22,36 +18,26 @@ public class CompoundTag implements Tag {
         return out;
     }
 
-    public Set<String> getAllKeys() { return tags.keySet(); }
-
-    public Tag get(String key) { return tags.get(key); }
-
     public boolean isEmpty() { return tags.isEmpty(); }
 
     // ---- presence ----
     public boolean m_128441_(String key) { return tags.containsKey(key); }
-    public boolean contains(String key) { return m_128441_(key); }
 
     public boolean m_128425_(String key, int type) {
         Tag t = tags.get(key);
         return t != null && t.getId() == type;
     }
 
-    public boolean contains(String key, int type) { return m_128425_(key, type); }
-
     public void m_128473_(String key) { tags.remove(key); }
 
     // ---- put ----
     public Tag m_128365_(String key, Tag value) { return tags.put(key, value); }
-    public Tag put(String key, Tag value) { return m_128365_(key, value); }
 
     public void m_128405_(String key, int value) { tags.put(key, IntTag.valueOf(value)); }
-    public void putInt(String key, int value) { m_128405_(key, value); }
 
     public void m_128350_(String key, float value) { tags.put(key, FloatTag.valueOf(value)); }
 
     public void m_128379_(String key, boolean value) { tags.put(key, ByteTag.valueOf((byte) (value ? 1 : 0))); }
-    public void putBoolean(String key, boolean value) { m_128379_(key, value); }
 
     public void m_128359_(String key, String value) { tags.put(key, StringTag.m_129297_(value)); }
 
@@ -65,8 +51,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof NumericTag n ? n.getAsInt() : 0;
     }
 
-    public int getInt(String key) { return m_128451_(key); }
-
     public float m_128457_(String key) {
         return tags.get(key) instanceof NumericTag n ? n.getAsFloat() : 0.0F;
     }
@@ -75,8 +59,6 @@ public class CompoundTag implements Tag {
         return tags.get(key) instanceof NumericTag n && n.getAsByte() != 0;
     }
 
-    public boolean getBoolean(String key) { return m_128471_(key); }
-
     public String m_128461_(String key) {
         return tags.get(key) instanceof StringTag s ? s.getAsString() : "";
     }
@@ -84,8 +66,6 @@ public class CompoundTag implements Tag {
     public CompoundTag m_128469_(String key) {
         return tags.get(key) instanceof CompoundTag c ? c : new CompoundTag();
     }
-
-    public CompoundTag getCompound(String key) { return m_128469_(key); }
 
     /** The list at the key if its elements are of the given type (or it is empty), else a new empty list. */
     public ListTag m_128437_(String key, int elementType) {
@@ -103,27 +83,6 @@ public class CompoundTag implements Tag {
         }
         int[] v = a.getAsIntArray();
         return new UUID((long) v[0] << 32 | (v[1] & 0xFFFFFFFFL), (long) v[2] << 32 | (v[3] & 0xFFFFFFFFL));
-    }
-
-    // ---- binary form ----
-    @Override
-    public void write(DataOutput out) throws IOException {
-        for (Map.Entry<String, Tag> e : tags.entrySet()) {
-            out.writeByte(e.getValue().getId());
-            out.writeUTF(e.getKey());
-            e.getValue().write(out);
-        }
-        out.writeByte(TAG_END);
-    }
-
-    static CompoundTag readPayload(DataInput in) throws IOException {
-        CompoundTag tag = new CompoundTag();
-        int id;
-        while ((id = in.readByte()) != TAG_END) {
-            String key = in.readUTF();
-            tag.tags.put(key, Tag.read(id, in));
-        }
-        return tag;
     }
 
     @Override public boolean equals(Object o) { return o instanceof CompoundTag c && c.tags.equals(tags); }

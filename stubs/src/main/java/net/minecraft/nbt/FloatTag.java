@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's FloatTag: plain, just enough for this mod to run without the game.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class FloatTag extends NumericTag {
     private final float value;
 
@@ -17,7 +14,6 @@ public class FloatTag extends NumericTag {
 
     @Override public byte getId() { return TAG_FLOAT; }
     @Override public Tag copy() { return this; }
-    @Override public void write(DataOutput out) throws IOException { out.writeFloat(value); }
     @Override public int getAsInt() { return (int) Math.floor(value); }
     @Override public float getAsFloat() { return value; }
     @Override public boolean equals(Object o) { return o instanceof FloatTag t && Float.compare(t.value, value) == 0; }

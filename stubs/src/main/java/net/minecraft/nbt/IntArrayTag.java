@@ -1,8 +1,6 @@
 // Stand-in for Minecraft's IntArrayTag: plain, just enough for this mod to run without the game.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.Arrays;
 
 public class IntArrayTag implements Tag {
@@ -16,12 +14,6 @@ public class IntArrayTag implements Tag {
 
     @Override public byte getId() { return TAG_INT_ARRAY; }
     @Override public Tag copy() { return new IntArrayTag(value.clone()); }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeInt(value.length);
-        for (int v : value) out.writeInt(v);
-    }
 
     @Override public boolean equals(Object o) { return o instanceof IntArrayTag t && Arrays.equals(t.value, value); }
     @Override public int hashCode() { return Arrays.hashCode(value); }

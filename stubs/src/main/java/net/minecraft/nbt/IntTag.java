@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's IntTag: plain, just enough for this mod to run without the game.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class IntTag extends NumericTag {
     private final int value;
 
@@ -17,7 +14,6 @@ public class IntTag extends NumericTag {
 
     @Override public byte getId() { return TAG_INT; }
     @Override public Tag copy() { return this; }
-    @Override public void write(DataOutput out) throws IOException { out.writeInt(value); }
     @Override public int getAsInt() { return value; }
     @Override public float getAsFloat() { return value; }
     @Override public boolean equals(Object o) { return o instanceof IntTag t && t.value == value; }

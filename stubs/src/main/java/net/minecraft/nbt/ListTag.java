@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's ListTag: plain, just enough for this mod to run without the game.
 package net.minecraft.nbt;
 
-import java.io.DataInput;
-import java.io.DataOutput;
-import java.io.IOException;
 import java.util.AbstractList;
 import java.util.ArrayList;
 import java.util.List;
@@ -59,20 +56,5 @@ public class ListTag extends AbstractList<Tag> implements Tag {
 
     public String m_128778_(int i) {
         return i >= 0 && i < list.size() && list.get(i) instanceof StringTag s ? s.getAsString() : "";
-    }
-
-    @Override
-    public void write(DataOutput out) throws IOException {
-        out.writeByte(list.isEmpty() ? TAG_END : elementType);
-        out.writeInt(list.size());
-        for (Tag t : list) t.write(out);
-    }
-
-    static ListTag readPayload(DataInput in) throws IOException {
-        int type = in.readByte();
-        int n = in.readInt();
-        ListTag out = new ListTag();
-        for (int i = 0; i < n; i++) out.add(Tag.read(type, in));
-        return out;
     }
 }

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's StringTag: plain, just enough for this mod to run without the game.
 package net.minecraft.nbt;
 
-import java.io.DataOutput;
-import java.io.IOException;
-
 public class StringTag implements Tag {
     private final String value;
 
@@ -19,7 +16,6 @@ public class StringTag implements Tag {
 
     @Override public byte getId() { return TAG_STRING; }
     @Override public Tag copy() { return this; }
-    @Override public void write(DataOutput out) throws IOException { out.writeUTF(value); }
     @Override public boolean equals(Object o) { return o instanceof StringTag t && t.value.equals(value); }
     @Override public int hashCode() { return value.hashCode(); }
     @Override public String toString() { return "\"" + value + "\""; }

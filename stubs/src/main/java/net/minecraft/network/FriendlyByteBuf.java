@@ -1,19 +1,13 @@
 // Stand-in for Minecraft's FriendlyByteBuf: plain, just enough for this mod to run without the game.
 package net.minecraft.network;
 
-import java.io.IOException;
-import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.util.UUID;
 
 import io.netty.buffer.ByteBuf;
-import io.netty.buffer.ByteBufInputStream;
-import io.netty.buffer.ByteBufOutputStream;
 import io.netty.buffer.WrappedByteBuf;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.nbt.Tag;
 import net.minecraft.resources.ResourceLocation;
 
 /** A netty ByteBuf (all plain reads and writes go to the wrapped buffer) with the game's value codecs. */
@@ -87,30 +81,5 @@ public class FriendlyByteBuf extends WrappedByteBuf {
 
     public ResourceLocation m_130281_() {
         return new ResourceLocation(m_130277_());
-    }
-
-    /** A compound tag (or null) in the NBT binary form of {@link Tag#write}. */
-    public FriendlyByteBuf writeNbt(CompoundTag tag) {
-        if (tag == null) {
-            writeByte(Tag.TAG_END);
-            return this;
-        }
-        writeByte(Tag.TAG_COMPOUND);
-        try (ByteBufOutputStream out = new ByteBufOutputStream(this)) {
-            tag.write(out);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
-        return this;
-    }
-
-    public CompoundTag readNbt() {
-        byte id = readByte();
-        if (id == Tag.TAG_END) return null;
-        try (ByteBufInputStream in = new ByteBufInputStream(this)) {
-            return (CompoundTag) Tag.read(id, in);
-        } catch (IOException e) {
-            throw new UncheckedIOException(e);
-        }
     }
 }

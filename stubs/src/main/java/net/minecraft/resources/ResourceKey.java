@@ -21,14 +21,6 @@ public final class ResourceKey<T> {
         return new ResourceKey<>(ROOT, location);
     }
 
-    public static <T> ResourceKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return new ResourceKey<>(registry.location, location);
-    }
-
-    public ResourceLocation registry() {
-        return registry;
-    }
-
     public ResourceLocation location() {
         return location;
     }

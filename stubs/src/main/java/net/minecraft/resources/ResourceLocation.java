@@ -53,7 +53,6 @@ public class ResourceLocation {
 
     public String m_135827_() { return namespace; }
     public String m_135815_() { return path; }
-    public String getPath() { return path; }
 
     @Override
     public boolean equals(Object o) {

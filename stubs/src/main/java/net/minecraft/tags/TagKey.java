@@ -48,12 +48,6 @@ public final class TagKey<T> {
         return new TagKey<>(registry, location);
     }
 
-    public static <T> TagKey<T> create(ResourceKey<? extends Registry<T>> registry, ResourceLocation location) {
-        return m_203882_(registry, location);
-    }
-
-    public ResourceKey<? extends Registry<T>> registry() { return registry; }
-
     public ResourceLocation location() { return location; }
 
     /** True when the registry id is a member of this tag (directly or through nested tags). */

@@ -8,11 +8,6 @@ public interface RandomSource {
         return new JavaRandom(new Random());
     }
 
-    /** Seeded source, for hosts and tests that want repeatable runs. */
-    static RandomSource create(long seed) {
-        return new JavaRandom(new Random(seed));
-    }
-
     int m_188503_(int bound);
     double m_188500_();
     float m_188501_();

@@ -18,8 +18,6 @@ public class SimpleContainer implements Container {
         this.items = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }
 
-    public void addListener(Runnable listener) { listeners.add(listener); }
-
     @Override
     public int m_6643_() { return size; }
 
@@ -69,28 +67,5 @@ public class SimpleContainer implements Container {
     public void m_6211_() {
         items.clear();
         m_6596_();
-    }
-
-    /** Merges a stack into matching stacks, then empty slots; returns what did not fit. */
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack rest = stack.m_41777_();
-        for (int i = 0; i < size && !rest.m_41619_(); i++) {
-            ItemStack cur = items.get(i);
-            if (!cur.m_41619_() && ItemStack.m_150942_(cur, rest)) {
-                int move = Math.min(rest.m_41613_(), Math.min(getMaxStackSize(), cur.m_41741_()) - cur.m_41613_());
-                if (move > 0) {
-                    cur.m_41769_(move);
-                    rest.m_41774_(move);
-                }
-            }
-        }
-        for (int i = 0; i < size && !rest.m_41619_(); i++) {
-            if (items.get(i).m_41619_()) {
-                items.set(i, rest.m_41777_());
-                rest = ItemStack.f_41583_;
-            }
-        }
-        m_6596_();
-        return rest;
     }
 }

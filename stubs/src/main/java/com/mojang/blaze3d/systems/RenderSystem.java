@@ -8,19 +8,14 @@ import com.mojang.blaze3d.platform.GlStateManager;
 import net.minecraft.client.renderer.ShaderInstance;
 import net.minecraft.resources.ResourceLocation;
 
-// No GL here: the calls are taken and only the plain state flags are kept.
+// No GL here: the calls are taken and only the shader textures are kept.
 public class RenderSystem {
-    public static boolean blend;
-    public static boolean depthMask = true;
-    public static Supplier<ShaderInstance> shader;
     public static final ResourceLocation[] shaderTextures = new ResourceLocation[12];
 
     public static void enableBlend() {
-        blend = true;
     }
 
     public static void disableBlend() {
-        blend = false;
     }
 
     public static void defaultBlendFunc() {
@@ -34,11 +29,9 @@ public class RenderSystem {
     }
 
     public static void depthMask(boolean mask) {
-        depthMask = mask;
     }
 
     public static void setShader(Supplier<ShaderInstance> supplier) {
-        shader = supplier;
     }
 
     public static void setShaderTexture(int unit, ResourceLocation texture) {

@@ -3,22 +3,10 @@ package com.mojang.blaze3d.vertex;
 
 // Takes vertices without drawing: it only counts the finished vertices.
 public class BufferBuilder implements VertexConsumer {
-    private VertexFormat.Mode mode;
-    private VertexFormat format;
     private int vertices;
 
     public void m_166779_(VertexFormat.Mode mode, VertexFormat format) {
-        this.mode = mode;
-        this.format = format;
         this.vertices = 0;
-    }
-
-    public VertexFormat.Mode mode() {
-        return mode;
-    }
-
-    public VertexFormat format() {
-        return format;
     }
 
     public int vertexCount() {

@@ -66,9 +66,5 @@ public class PoseStack {
         public Matrix4f m_252922_() {
             return pose;
         }
-
-        public Matrix3f normal() {
-            return normal;
-        }
     }
 }

@@ -20,7 +20,6 @@ public class PlayerModel<T extends LivingEntity> {
     public final ModelPart f_103377_;
     public final ModelPart f_103378_;
     public boolean f_102610_;
-    private final boolean slim;
 
     public PlayerModel(ModelPart root, boolean slim) {
         this.f_102810_ = root.getChild("body");
@@ -33,11 +32,6 @@ public class PlayerModel<T extends LivingEntity> {
         this.f_103376_ = root.getChild("left_pants");
         this.f_103377_ = root.getChild("right_pants");
         this.f_103378_ = root.getChild("jacket");
-        this.slim = slim;
-    }
-
-    public boolean isSlim() {
-        return slim;
     }
 
     // Moves the pose to the arm's pivot and rotation.

@@ -93,30 +93,6 @@ public abstract class Particle {
         return level != null ? LevelRenderer.m_109541_(level, pos) : 0xF000F0;
     }
 
-    public double x() {
-        return f_107212_;
-    }
-
-    public double y() {
-        return f_107213_;
-    }
-
-    public double z() {
-        return f_107214_;
-    }
-
-    public int age() {
-        return f_107224_;
-    }
-
-    public int lifetime() {
-        return f_107225_;
-    }
-
-    public float alpha() {
-        return f_107230_;
-    }
-
     public abstract void m_5744_(VertexConsumer consumer, Camera camera, float partialTick);
 
     public abstract ParticleRenderType m_7556_();

@@ -53,10 +53,6 @@ public class ParticleEngine {
         providers.put(type, registration.apply(new PlainSpriteSet(List.of(sprite))));
     }
 
-    public boolean hasProvider(ParticleType<?> type) {
-        return providers.containsKey(type);
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends ParticleOptions> Particle createParticle(T options, double x, double y, double z,
                                                          double xd, double yd, double zd) {

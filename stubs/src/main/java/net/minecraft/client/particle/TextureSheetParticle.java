@@ -27,10 +27,6 @@ public abstract class TextureSheetParticle extends Particle {
         this.sprite = sprite;
     }
 
-    public TextureAtlasSprite sprite() {
-        return sprite;
-    }
-
     public void m_108335_(SpriteSet sprites) {
         m_108337_(sprites.m_213979_(f_107223_));
     }

@@ -10,12 +10,7 @@ import net.minecraft.world.item.ItemStack;
 
 // Item renderer for items that draw like block entities; the base draws nothing.
 public class BlockEntityWithoutLevelRenderer {
-    protected final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
-    protected final EntityModelSet entityModelSet;
-
     public BlockEntityWithoutLevelRenderer(BlockEntityRenderDispatcher dispatcher, EntityModelSet models) {
-        this.blockEntityRenderDispatcher = dispatcher;
-        this.entityModelSet = models;
     }
 
     public void m_108829_(ItemStack stack, ItemDisplayContext context, PoseStack pose, MultiBufferSource buffers,

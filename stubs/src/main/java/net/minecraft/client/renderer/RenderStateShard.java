@@ -46,28 +46,14 @@ public abstract class RenderStateShard {
     }
 
     public static class ShaderStateShard extends RenderStateShard {
-        private final Supplier<ShaderInstance> shader;
-
         public ShaderStateShard(Supplier<ShaderInstance> shader) {
             super("shader", () -> {}, () -> {});
-            this.shader = shader;
-        }
-
-        public Supplier<ShaderInstance> shader() {
-            return shader;
         }
     }
 
     public static class BooleanStateShard extends RenderStateShard {
-        private final boolean enabled;
-
         public BooleanStateShard(String name, boolean enabled) {
             super(name, () -> {}, () -> {});
-            this.enabled = enabled;
-        }
-
-        public boolean enabled() {
-            return enabled;
         }
     }
 
@@ -90,34 +76,14 @@ public abstract class RenderStateShard {
     }
 
     public static class WriteMaskStateShard extends RenderStateShard {
-        private final boolean writeColor;
-        private final boolean writeDepth;
-
         public WriteMaskStateShard(boolean writeColor, boolean writeDepth) {
             super("write_mask", () -> {}, () -> {});
-            this.writeColor = writeColor;
-            this.writeDepth = writeDepth;
-        }
-
-        public boolean writeColor() {
-            return writeColor;
-        }
-
-        public boolean writeDepth() {
-            return writeDepth;
         }
     }
 
     public static class DepthTestStateShard extends RenderStateShard {
-        private final int function;
-
         public DepthTestStateShard(String name, int function) {
             super("depth_test " + name, () -> {}, () -> {});
-            this.function = function;
-        }
-
-        public int function() {
-            return function;
         }
     }
 
@@ -129,28 +95,14 @@ public abstract class RenderStateShard {
     }
 
     public static class TextureStateShard extends EmptyTextureStateShard {
-        private final ResourceLocation texture;
-
         public TextureStateShard(ResourceLocation texture, boolean blur, boolean mipmap) {
             super("texture " + texture);
-            this.texture = texture;
-        }
-
-        public ResourceLocation texture() {
-            return texture;
         }
     }
 
     public static class MultiTextureStateShard extends EmptyTextureStateShard {
-        private final List<ResourceLocation> textures;
-
         private MultiTextureStateShard(List<ResourceLocation> textures) {
             super("textures " + textures);
-            this.textures = textures;
-        }
-
-        public List<ResourceLocation> textures() {
-            return textures;
         }
 
         public static Builder m_173127_() {

@@ -87,32 +87,19 @@ public abstract class RenderType extends RenderStateShard {
     }
 
     static final class CompositeRenderType extends RenderType {
-        private final CompositeState state;
-
         CompositeRenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
                             boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
             super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload,
                     () -> state.shards.forEach(RenderStateShard::setupRenderState),
                     () -> state.shards.forEach(RenderStateShard::clearRenderState));
-            this.state = state;
-        }
-
-        CompositeState state() {
-            return state;
         }
     }
 
     public static final class CompositeState {
         final List<RenderStateShard> shards;
-        final boolean outline;
 
         private CompositeState(List<RenderStateShard> shards, boolean outline) {
             this.shards = shards;
-            this.outline = outline;
-        }
-
-        public List<RenderStateShard> shards() {
-            return shards;
         }
 
         public static CompositeStateBuilder m_110628_() {

@@ -21,16 +21,8 @@ public class SoundManager {
         playing.add(sound);
     }
 
-    public void stop(SoundInstance sound) {
-        playing.remove(sound);
-    }
-
     public void stopAll() {
         playing.clear();
-    }
-
-    public boolean isActive(SoundInstance sound) {
-        return playing.contains(sound);
     }
 
     public List<SoundInstance> played() {

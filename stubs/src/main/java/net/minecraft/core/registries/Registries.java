@@ -14,7 +14,6 @@ public class Registries {
     public static final ResourceKey<Registry<Block>> BLOCK = key("block");
     public static final ResourceKey<Registry<Item>> ITEM = key("item");
     public static final ResourceKey<Registry<Fluid>> f_256808_ = key("fluid");
-    public static final ResourceKey<Registry<Fluid>> FLUID = f_256808_;
     public static final ResourceKey<Registry<CreativeModeTab>> f_279569_ = key("creative_mode_tab");
 
     private static <T> ResourceKey<Registry<T>> key(String name) {

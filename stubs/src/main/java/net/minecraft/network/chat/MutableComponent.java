@@ -30,16 +30,10 @@ public class MutableComponent implements Component {
         return new MutableComponent(key, args.clone());
     }
 
-    public boolean isTranslatable() { return args != null; }
-
     /** Literal text or translation key. */
     public String getText() { return text; }
 
     public Object[] getArgs() { return args == null ? new Object[0] : args.clone(); }
-
-    public Set<ChatFormatting> getStyle() { return Collections.unmodifiableSet(style); }
-
-    public List<Component> getSiblings() { return Collections.unmodifiableList(siblings); }
 
     public MutableComponent m_130940_(ChatFormatting format) {
         style.add(format);

@@ -21,7 +21,6 @@ public class SynchedEntityData {
 
     private final Entity entity;
     private final Map<Integer, Item<?>> items = new TreeMap<>();
-    private boolean dirty;
 
     public SynchedEntityData(Entity entity) {
         this.entity = entity;
@@ -58,12 +57,9 @@ public class SynchedEntityData {
         if (!Objects.equals(item.value, value)) {
             item.value = value;
             item.dirty = true;
-            dirty = true;
             entity.m_7350_(key);
         }
     }
-
-    public boolean isDirty() { return dirty; }
 
     /** Copies of the values changed since the last pack; clears the dirty marks. */
     public List<DataValue<?>> packDirty() {
@@ -74,7 +70,6 @@ public class SynchedEntityData {
                 out.add(item.pack());
             }
         }
-        dirty = false;
         return out;
     }
 

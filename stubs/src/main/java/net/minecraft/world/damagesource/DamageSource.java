@@ -14,8 +14,6 @@ public class DamageSource {
         this.causingEntity = causingEntity;
     }
 
-    public String type() { return type; }
-
     /** The entity that caused the damage (e.g. the shooter). */
     public Entity m_7639_() { return causingEntity; }
 

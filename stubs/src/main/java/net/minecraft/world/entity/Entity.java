@@ -49,9 +49,8 @@ public abstract class Entity implements ICapabilityProvider {
     public float f_19857_;
     public float f_19858_;
     public float f_19859_;
-    public float xRotO;
     public double f_19854_, f_19855_, f_19856_;
-    public double f_19790_, yOld, f_19792_;
+    public double f_19790_, f_19792_;
     public float f_19789_;
     public boolean f_19862_;
     public boolean verticalCollision;
@@ -141,10 +140,9 @@ public abstract class Entity implements ICapabilityProvider {
 
     public void setOldPosAndRot() {
         this.f_19854_ = this.f_19790_ = x;
-        this.f_19855_ = this.yOld = y;
+        this.f_19855_ = y;
         this.f_19856_ = this.f_19792_ = z;
         this.f_19859_ = f_19857_;
-        this.xRotO = f_19858_;
     }
 
     private AABB makeBox(double x, double y, double z) {
@@ -153,8 +151,6 @@ public abstract class Entity implements ICapabilityProvider {
     }
 
     public AABB m_20191_() { return bb; }
-
-    public void setBoundingBox(AABB box) { this.bb = box; }
 
     public float m_20205_() { return type.getWidth(); }
 
@@ -249,8 +245,6 @@ public abstract class Entity implements ICapabilityProvider {
     }
 
     public boolean m_20096_() { return onGround; }
-
-    public void setOnGround(boolean onGround) { this.onGround = onGround; }
 
     /** Step height; Forge's name, read by move. */
     public float getStepHeight() { return maxUpStep; }
@@ -448,8 +442,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public boolean m_20363_(Entity entity) { return passengers.contains(entity); }
 
-    public Entity getFirstPassenger() { return passengers.isEmpty() ? null : passengers.get(0); }
-
     public LivingEntity m_6688_() { return null; }
 
     public Vec3 m_7688_(LivingEntity passenger) {
@@ -496,8 +488,6 @@ public abstract class Entity implements ICapabilityProvider {
     // ---- damage and removal ----
 
     public boolean m_6673_(DamageSource source) { return invulnerable; }
-
-    public void setInvulnerable(boolean invulnerable) { this.invulnerable = invulnerable; }
 
     public boolean m_6469_(DamageSource source, float amount) { return false; }
 

@@ -27,25 +27,17 @@ public class EntityType<T extends Entity> {
     }
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
-    private final boolean fireImmune;
     private final String name;
-    private final int trackingRange;
-    private final int updateInterval;
     private final boolean velocityUpdates;
 
     public EntityType(EntityFactory<T> factory, MobCategory category, float width, float height, boolean fireImmune,
                       String name, int trackingRange, int updateInterval, boolean velocityUpdates) {
         this.factory = factory;
-        this.category = category;
         this.width = width;
         this.height = height;
-        this.fireImmune = fireImmune;
         this.name = name;
-        this.trackingRange = trackingRange;
-        this.updateInterval = updateInterval;
         this.velocityUpdates = velocityUpdates;
     }
 
@@ -55,14 +47,6 @@ public class EntityType<T extends Entity> {
     public float getWidth() { return width; }
 
     public float getHeight() { return height; }
-
-    public boolean fireImmune() { return fireImmune; }
-
-    public MobCategory getCategory() { return category; }
-
-    public int getTrackingRange() { return trackingRange; }
-
-    public int getUpdateInterval() { return updateInterval; }
 
     public boolean trackDeltas() { return velocityUpdates; }
 

@@ -3,7 +3,6 @@ package net.minecraft.world.entity;
 
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.InteractionHand;
-import net.minecraft.world.damagesource.DamageSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.Vec3;
@@ -11,11 +10,9 @@ import net.minecraft.world.phys.Vec3;
 public abstract class LivingEntity extends Entity {
     public float f_20902_;
     public float f_20900_;
-    public float yya;
     public float f_20883_;
     public float f_20884_;
     public float yHeadRot;
-    public float yHeadRotO;
     private float health;
     private float maxHealth = 20.0F;
     private ItemStack mainHand = ItemStack.f_41583_;
@@ -46,36 +43,14 @@ public abstract class LivingEntity extends Entity {
     public void setOldPosAndRot() {
         super.setOldPosAndRot();
         this.f_20884_ = f_20883_;
-        this.yHeadRotO = yHeadRot;
     }
 
     // ---- health ----
-
-    public float getHealth() { return health; }
-
-    public void setHealth(float health) { this.health = Math.max(0, Math.min(maxHealth, health)); }
-
-    public float getMaxHealth() { return maxHealth; }
-
-    public void setMaxHealth(float max) { this.maxHealth = max; }
 
     public boolean isDeadOrDying() { return health <= 0; }
 
     @Override
     public boolean m_6084_() { return super.m_6084_() && !isDeadOrDying(); }
-
-    @Override
-    public boolean m_6469_(DamageSource source, float amount) {
-        if (m_6673_(source) || m_9236_().m_5776_() || isDeadOrDying()) return false;
-        setHealth(health - amount);
-        if (isDeadOrDying()) die(source);
-        return true;
-    }
-
-    /** Called when health reaches 0. */
-    protected void die(DamageSource source) {
-        m_142687_(RemovalReason.KILLED);
-    }
 
     /** Leaves the vehicle and, on the server, stands where the vehicle puts dismounting riders. */
     @Override
@@ -106,8 +81,6 @@ public abstract class LivingEntity extends Entity {
     protected void setOffhandItem(ItemStack stack) { this.offHand = stack; }
 
     public HumanoidArm m_5737_() { return mainArm; }
-
-    public void setMainArm(HumanoidArm arm) { this.mainArm = arm; }
 
     // ---- rotation ----
 

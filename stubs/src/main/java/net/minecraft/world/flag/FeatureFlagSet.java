@@ -11,8 +11,6 @@ public final class FeatureFlagSet {
         this.flags = Set.copyOf(flags);
     }
 
-    public boolean contains(String flag) { return flags.contains(flag); }
-
     @Override public boolean equals(Object o) { return o instanceof FeatureFlagSet s && s.flags.equals(flags); }
     @Override public int hashCode() { return flags.hashCode(); }
     @Override public String toString() { return "FeatureFlagSet" + flags; }

@@ -14,19 +14,16 @@ public abstract class AbstractContainerMenu {
     public final NonNullList<Slot> f_38839_ = NonNullList.m_122779_();
     private final List<ContainerData> dataSlots = new ArrayList<>();
     private final MenuType<?> menuType;
-    public final int containerId;
     private ItemStack carried = ItemStack.f_41583_;
     private AbstractContainerMenu remote;
 
     protected AbstractContainerMenu(MenuType<?> menuType, int containerId) {
         this.menuType = menuType;
-        this.containerId = containerId;
     }
 
     public MenuType<?> getType() { return menuType; }
 
     protected Slot m_38897_(Slot slot) {
-        slot.index = f_38839_.size();
         f_38839_.add(slot);
         return slot;
     }
@@ -46,10 +43,6 @@ public abstract class AbstractContainerMenu {
             carried = ItemStack.f_41583_;
         }
     }
-
-    public ItemStack getCarried() { return carried; }
-
-    public void setCarried(ItemStack stack) { this.carried = stack; }
 
     // ---- data slots ----
 
@@ -83,8 +76,6 @@ public abstract class AbstractContainerMenu {
         this.remote = clientMenu;
         broadcastChanges();
     }
-
-    public AbstractContainerMenu getRemote() { return remote; }
 
     /** Copies changed slot stacks, the carried stack and the data values to the linked client menu. */
     public void broadcastChanges() {

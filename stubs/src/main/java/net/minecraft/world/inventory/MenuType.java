@@ -8,16 +8,10 @@ import net.minecraftforge.network.IContainerFactory;
 
 public class MenuType<T extends AbstractContainerMenu> {
     private final MenuSupplier<T> constructor;
-    private final FeatureFlagSet requiredFeatures;
 
     public MenuType(MenuSupplier<T> constructor, FeatureFlagSet requiredFeatures) {
         this.constructor = constructor;
-        this.requiredFeatures = requiredFeatures;
     }
-
-    public FeatureFlagSet requiredFeatures() { return requiredFeatures; }
-
-    public T create(int containerId, Inventory inventory) { return constructor.create(containerId, inventory); }
 
     /** Forge: a client menu built from the server's extra data when the factory reads one. */
     public T create(int containerId, Inventory inventory, FriendlyByteBuf data) {

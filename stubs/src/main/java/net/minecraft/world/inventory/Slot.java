@@ -8,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class Slot {
     private final int slot;
     public final Container container;
-    public int index;
     public int f_40220_;
     public int f_40221_;
 
@@ -18,8 +17,6 @@ public class Slot {
         this.f_40220_ = x;
         this.f_40221_ = y;
     }
-
-    public int getContainerSlot() { return slot; }
 
     public boolean m_5857_(ItemStack stack) { return container.canPlaceItem(slot, stack); }
 

@@ -20,8 +20,6 @@ public class BlockItem extends Item {
         registerBlockItem(block, this);
     }
 
-    public Block getBlock() { return block; }
-
     /** The "BlockEntityTag" compound of a stack, or null. */
     public static CompoundTag m_186336_(ItemStack stack) {
         CompoundTag tag = stack.m_41783_();

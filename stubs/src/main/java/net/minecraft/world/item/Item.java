@@ -27,12 +27,10 @@ public class Item implements ItemLike {
 
     private final int maxStackSize;
     private final int maxDamage;
-    private final Item craftingRemainingItem;
 
     public Item(Properties properties) {
         this.maxStackSize = properties.maxStackSize;
         this.maxDamage = properties.maxDamage;
-        this.craftingRemainingItem = properties.craftingRemainingItem;
     }
 
     /** The item that places a block (air when there is none). */
@@ -55,8 +53,6 @@ public class Item implements ItemLike {
     public int getMaxDamage() { return maxDamage; }
 
     public boolean canBeDepleted() { return maxDamage > 0; }
-
-    public Item getCraftingRemainingItem() { return craftingRemainingItem; }
 
     public InteractionResult m_6225_(UseOnContext context) { return InteractionResult.PASS; }
 
@@ -112,21 +108,13 @@ public class Item implements ItemLike {
     public static class Properties {
         int maxStackSize = 64;
         int maxDamage;
-        Item craftingRemainingItem;
 
         public Properties m_41487_(int max) {
             this.maxStackSize = max;
             return this;
         }
 
-        public Properties durability(int durability) {
-            this.maxDamage = durability;
-            this.maxStackSize = 1;
-            return this;
-        }
-
         public Properties m_41495_(Item remainder) {
-            this.craftingRemainingItem = remainder;
             return this;
         }
     }

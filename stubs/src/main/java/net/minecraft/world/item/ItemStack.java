@@ -81,17 +81,11 @@ public final class ItemStack implements ICapabilityProvider {
         return tag;
     }
 
-    public void setTag(CompoundTag tag) { this.tag = tag; }
-
-    public boolean hasTag() { return tag != null && !tag.isEmpty(); }
-
     // ---- damage (kept in the tag, as "Damage") ----
 
     public int getMaxDamage() { return m_41720_().getMaxDamage(); }
 
     public int getDamageValue() { return tag == null ? 0 : tag.m_128451_("Damage"); }
-
-    public void setDamageValue(int damage) { m_41784_().m_128405_("Damage", Math.max(0, damage)); }
 
     public boolean isDamaged() { return m_41720_().canBeDepleted() && getDamageValue() > 0; }
 

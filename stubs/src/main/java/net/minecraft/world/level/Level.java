@@ -3,11 +3,9 @@ package net.minecraft.world.level;
 
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.function.Predicate;
 
@@ -60,7 +58,6 @@ public class Level implements LevelReader {
     private final Map<Long, BlockState> blocks = new HashMap<>();
     private final Map<Long, BlockEntity> blockEntities = new LinkedHashMap<>();
     private final Map<Integer, Entity> entities = new LinkedHashMap<>();
-    private final Set<Long> lightSources = new HashSet<>();
     private final GameRules gameRules = new GameRules();
     private final DamageSources damageSources = new DamageSources();
     private final RandomSource random = RandomSource.m_216327_();
@@ -163,8 +160,6 @@ public class Level implements LevelReader {
         if (old == state) return false;
         if (state.m_60795_()) blocks.remove(k);
         else blocks.put(k, state);
-        if (state.m_60734_().getLightEmission(state) > 0) lightSources.add(k);
-        else lightSources.remove(k);
 
         if (callbacks) old.m_60734_().m_6810_(old, this, at, state, (flags & 64) != 0);
 
@@ -217,33 +212,6 @@ public class Level implements LevelReader {
     }
 
     public List<BlockEntity> getBlockEntities() { return new ArrayList<>(blockEntities.values()); }
-
-    // ---- light: block light spreads from emitting blocks, losing one level per block ----
-
-    public int getBlockLight(BlockPos pos) {
-        int best = 0;
-        for (LightSource src : lightSourcePositions()) {
-            int dist = Math.abs(src.x - pos.m_123341_()) + Math.abs(src.y - pos.m_123342_()) + Math.abs(src.z - pos.m_123343_());
-            best = Math.max(best, src.level - dist);
-        }
-        return Math.max(0, best);
-    }
-
-    public int getSkyLight(BlockPos pos) { return 15; }
-
-    private record LightSource(int x, int y, int z, int level) {
-    }
-
-    private List<LightSource> lightSourcePositions() {
-        List<LightSource> out = new ArrayList<>();
-        for (long k : lightSources) {
-            BlockState s = blocks.get(k);
-            if (s == null) continue;
-            BlockPos p = unpack(k);
-            out.add(new LightSource(p.m_123341_(), p.m_123342_(), p.m_123343_(), s.m_60734_().getLightEmission(s)));
-        }
-        return out;
-    }
 
     // ---- entities ----
 

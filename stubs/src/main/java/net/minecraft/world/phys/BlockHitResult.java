@@ -22,11 +22,6 @@ public class BlockHitResult extends HitResult {
         this.inside = inside;
     }
 
-    /** A result that hit nothing (type MISS), for hosts that trace and find no block. */
-    public static BlockHitResult miss(Vec3 location, Direction direction, BlockPos blockPos) {
-        return new BlockHitResult(true, location, direction, blockPos, false);
-    }
-
     public BlockPos m_82425_() { return blockPos; }
     public Direction m_82434_() { return direction; }
     public boolean m_82436_() { return inside; }

@@ -43,10 +43,6 @@ public abstract class AbstractWidget {
         return width;
     }
 
-    public int getHeight() {
-        return height;
-    }
-
     public void m_93674_(int width) {
         this.width = width;
     }

@@ -23,10 +23,6 @@ public class Screen {
         this.f_96539_ = title;
     }
 
-    public Component getTitle() {
-        return f_96539_;
-    }
-
     public List<AbstractWidget> widgets() {
         return widgets;
     }

@@ -9,12 +9,10 @@ import net.minecraft.world.level.block.state.BlockState;
 
 // Block models are not loaded: single-block draws are taken and counted.
 public class BlockRenderDispatcher {
-    private final ModelManager modelManager;
     private final ModelBlockRenderer modelRenderer = new ModelBlockRenderer();
     private int singleBlocksRendered;
 
     public BlockRenderDispatcher(ModelManager modelManager) {
-        this.modelManager = modelManager;
     }
 
     public ModelBlockRenderer m_110937_() {

@@ -21,8 +21,4 @@ public class ModelBlockRenderer {
                                int overlay, ModelData modelData, RenderType renderType) {
         blocksTesselated++;
     }
-
-    public int blocksTesselated() {
-        return blocksTesselated;
-    }
 }

@@ -31,10 +31,6 @@ public class BlockEntityRenderDispatcher {
         renderers.remove(type);
     }
 
-    public boolean hasRenderer(BlockEntityType<?> type) {
-        return providers.containsKey(type);
-    }
-
     @SuppressWarnings("unchecked")
     public <E extends BlockEntity> BlockEntityRenderer<E> getRenderer(E blockEntity) {
         BlockEntityType<?> type = blockEntity.getType();

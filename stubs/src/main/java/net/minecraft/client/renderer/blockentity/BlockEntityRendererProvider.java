@@ -13,42 +13,12 @@ public interface BlockEntityRendererProvider<T extends BlockEntity> {
     BlockEntityRenderer<T> create(Context context);
 
     public static class Context {
-        private final BlockEntityRenderDispatcher blockEntityRenderDispatcher;
-        private final BlockRenderDispatcher blockRenderDispatcher;
-        private final ItemRenderer itemRenderer;
-        private final EntityRenderDispatcher entityRenderDispatcher;
-        private final EntityModelSet modelSet;
         private final Font font;
 
         public Context(BlockEntityRenderDispatcher blockEntityRenderDispatcher,
                        BlockRenderDispatcher blockRenderDispatcher, ItemRenderer itemRenderer,
                        EntityRenderDispatcher entityRenderDispatcher, EntityModelSet modelSet, Font font) {
-            this.blockEntityRenderDispatcher = blockEntityRenderDispatcher;
-            this.blockRenderDispatcher = blockRenderDispatcher;
-            this.itemRenderer = itemRenderer;
-            this.entityRenderDispatcher = entityRenderDispatcher;
-            this.modelSet = modelSet;
             this.font = font;
-        }
-
-        public BlockEntityRenderDispatcher getBlockEntityRenderDispatcher() {
-            return blockEntityRenderDispatcher;
-        }
-
-        public BlockRenderDispatcher getBlockRenderDispatcher() {
-            return blockRenderDispatcher;
-        }
-
-        public ItemRenderer getItemRenderer() {
-            return itemRenderer;
-        }
-
-        public EntityRenderDispatcher getEntityRenderer() {
-            return entityRenderDispatcher;
-        }
-
-        public EntityModelSet getModelSet() {
-            return modelSet;
         }
 
         public Font m_173586_() {

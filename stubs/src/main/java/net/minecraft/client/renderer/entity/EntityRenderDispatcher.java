@@ -22,7 +22,6 @@ public class EntityRenderDispatcher {
     private final Minecraft minecraft;
     private final Map<EntityType<?>, EntityRendererProvider<?>> providers = new HashMap<>();
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-    private boolean renderShadow = true;
 
     public EntityRenderDispatcher(Minecraft minecraft) {
         this.minecraft = minecraft;
@@ -31,10 +30,6 @@ public class EntityRenderDispatcher {
     public void register(EntityType<?> type, EntityRendererProvider<?> provider) {
         providers.put(type, provider);
         renderers.remove(type);
-    }
-
-    public boolean hasRenderer(EntityType<?> type) {
-        return providers.containsKey(type);
     }
 
     @SuppressWarnings("unchecked")
@@ -63,11 +58,6 @@ public class EntityRenderDispatcher {
     }
 
     public void m_114468_(boolean renderShadow) {
-        this.renderShadow = renderShadow;
-    }
-
-    public boolean shouldRenderShadow() {
-        return renderShadow;
     }
 
     public Quaternionf m_253208_() {

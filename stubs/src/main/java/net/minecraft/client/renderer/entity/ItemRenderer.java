@@ -19,7 +19,6 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 public class ItemRenderer {
     private final ModelManager modelManager;
     private int itemsRendered;
-    private ItemStack lastRendered;
 
     public ItemRenderer(ModelManager modelManager) {
         this.modelManager = modelManager;
@@ -32,7 +31,6 @@ public class ItemRenderer {
     public void m_269128_(ItemStack stack, ItemDisplayContext context, int light, int overlay, PoseStack pose,
                           MultiBufferSource buffers, Level level, int seed) {
         itemsRendered++;
-        lastRendered = stack;
         // An item with its own stack renderer (Forge's client extensions) is drawn by it.
         if (stack.m_41619_()) return;
         BlockEntityWithoutLevelRenderer custom = IClientItemExtensions.of(stack.m_41720_()).getCustomRenderer();
@@ -43,14 +41,9 @@ public class ItemRenderer {
     public void m_115189_(BakedModel model, ItemStack stack, int light, int overlay, PoseStack pose,
                           VertexConsumer consumer) {
         itemsRendered++;
-        lastRendered = stack;
     }
 
     public int itemsRendered() {
         return itemsRendered;
-    }
-
-    public ItemStack lastRendered() {
-        return lastRendered;
     }
 }

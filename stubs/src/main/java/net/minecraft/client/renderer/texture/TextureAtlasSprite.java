@@ -5,28 +5,16 @@ import net.minecraft.resources.ResourceLocation;
 
 // A named UV rectangle on an atlas.
 public class TextureAtlasSprite {
-    private final ResourceLocation atlasLocation;
-    private final ResourceLocation name;
     private final float u0;
     private final float u1;
     private final float v0;
     private final float v1;
 
     public TextureAtlasSprite(ResourceLocation atlasLocation, ResourceLocation name, float u0, float u1, float v0, float v1) {
-        this.atlasLocation = atlasLocation;
-        this.name = name;
         this.u0 = u0;
         this.u1 = u1;
         this.v0 = v0;
         this.v1 = v1;
-    }
-
-    public ResourceLocation atlasLocation() {
-        return atlasLocation;
-    }
-
-    public ResourceLocation name() {
-        return name;
     }
 
     public float m_118409_() {

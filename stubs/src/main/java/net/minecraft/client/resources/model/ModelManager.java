@@ -1,16 +1,12 @@
 // Stand-in for Minecraft's ModelManager: plain, just enough for this mod to run without the game.
 package net.minecraft.client.resources.model;
 
-import java.util.HashMap;
-import java.util.Map;
-
 import net.minecraft.client.renderer.block.model.ItemTransforms;
 import net.minecraft.resources.ResourceLocation;
 
-// Holds the models the host puts in; any other location gets the missing model (identity transforms).
+// Models are not loaded: every location gets the missing model (identity transforms).
 public class ModelManager {
     private final BakedModel missingModel;
-    private final Map<ResourceLocation, BakedModel> models = new HashMap<>();
 
     public ModelManager() {
         ItemTransforms transforms = new ItemTransforms();
@@ -18,11 +14,7 @@ public class ModelManager {
     }
 
     public BakedModel getModel(ResourceLocation location) {
-        return models.getOrDefault(location, missingModel);
-    }
-
-    public void putModel(ResourceLocation location, BakedModel model) {
-        models.put(location, model);
+        return missingModel;
     }
 
     public BakedModel getMissingModel() {

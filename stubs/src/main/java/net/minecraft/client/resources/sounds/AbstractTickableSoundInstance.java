@@ -8,8 +8,6 @@ import net.minecraft.util.RandomSource;
 // A sound the SoundManager ticks (m_7788_) while it plays, until it stops itself (m_119609_).
 public abstract class AbstractTickableSoundInstance implements SoundInstance {
     protected final SoundEvent sound;
-    protected final SoundSource source;
-    protected final RandomSource random;
     protected float f_119573_ = 1f;
     protected float f_119574_ = 1f;
     protected double f_119575_;
@@ -22,8 +20,6 @@ public abstract class AbstractTickableSoundInstance implements SoundInstance {
 
     protected AbstractTickableSoundInstance(SoundEvent sound, SoundSource source, RandomSource random) {
         this.sound = sound;
-        this.source = source;
-        this.random = random;
     }
 
     public abstract void m_7788_();
@@ -43,42 +39,13 @@ public abstract class AbstractTickableSoundInstance implements SoundInstance {
     }
 
     @Override
-    public SoundSource getSource() {
-        return source;
-    }
-
-    @Override
     public float m_7769_() {
         return f_119573_;
     }
 
     @Override
-    public float getPitch() {
-        return f_119574_;
-    }
-
-    @Override
-    public double getX() {
-        return f_119575_;
-    }
-
-    @Override
-    public double getY() {
-        return f_119576_;
-    }
-
-    @Override
-    public double getZ() {
-        return f_119577_;
-    }
-
-    @Override
     public boolean isLooping() {
         return f_119578_;
-    }
-
-    public int getDelay() {
-        return f_119579_;
     }
 
     @Override

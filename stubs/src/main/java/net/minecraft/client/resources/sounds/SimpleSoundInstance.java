@@ -7,22 +7,12 @@ import net.minecraft.sounds.SoundSource;
 // A one-shot sound at a position.
 public class SimpleSoundInstance implements SoundInstance {
     private final SoundEvent sound;
-    private final SoundSource source;
     private final float volume;
-    private final float pitch;
-    private final double x;
-    private final double y;
-    private final double z;
 
     public SimpleSoundInstance(SoundEvent sound, SoundSource source, float volume, float pitch, double x, double y,
                                double z) {
         this.sound = sound;
-        this.source = source;
         this.volume = volume;
-        this.pitch = pitch;
-        this.x = x;
-        this.y = y;
-        this.z = z;
     }
 
     @Override
@@ -31,33 +21,8 @@ public class SimpleSoundInstance implements SoundInstance {
     }
 
     @Override
-    public SoundSource getSource() {
-        return source;
-    }
-
-    @Override
     public float m_7769_() {
         return volume;
-    }
-
-    @Override
-    public float getPitch() {
-        return pitch;
-    }
-
-    @Override
-    public double getX() {
-        return x;
-    }
-
-    @Override
-    public double getY() {
-        return y;
-    }
-
-    @Override
-    public double getZ() {
-        return z;
     }
 
     @Override

@@ -2,22 +2,11 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.sounds.SoundEvent;
-import net.minecraft.sounds.SoundSource;
 
 public interface SoundInstance {
     SoundEvent getSound();
 
-    SoundSource getSource();
-
     float m_7769_();
-
-    float getPitch();
-
-    double getX();
-
-    double getY();
-
-    double getZ();
 
     boolean isLooping();
 

@@ -27,13 +27,7 @@ public class ClientboundBlockEntityDataPacket implements Packet<ClientGamePacket
         return new ClientboundBlockEntityDataPacket(be.m_58899_(), tagOf.apply(be));
     }
 
-    public static ClientboundBlockEntityDataPacket create(BlockEntity be) {
-        return m_195640_(be);
-    }
-
     public BlockPos getPos() { return pos; }
 
     public CompoundTag m_131708_() { return tag; }
-
-    public CompoundTag getTag() { return tag; }
 }

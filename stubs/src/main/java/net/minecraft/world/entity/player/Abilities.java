@@ -2,10 +2,6 @@
 package net.minecraft.world.entity.player;
 
 public class Abilities {
-    public boolean invulnerable;
-    public boolean flying;
-    public boolean mayfly;
     // creative building: placing and using items does not use them up
     public boolean f_35937_;
-    public boolean mayBuild = true;
 }

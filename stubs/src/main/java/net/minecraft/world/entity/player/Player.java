@@ -52,8 +52,6 @@ public abstract class Player extends LivingEntity {
         this.f_36096_ = inventoryMenu;
     }
 
-    public String getPlayerName() { return name; }
-
     @Override
     public Component m_7755_() { return Component.m_237113_(name); }
 
@@ -67,8 +65,6 @@ public abstract class Player extends LivingEntity {
     public void setCreative(boolean creative) {
         this.creative = creative;
         abilities.f_35937_ = creative;
-        abilities.mayfly = creative;
-        abilities.invulnerable = creative;
     }
 
     public boolean m_5833_() { return false; }
@@ -120,11 +116,6 @@ public abstract class Player extends LivingEntity {
 
     public void m_6330_(SoundEvent sound, SoundSource source, float volume, float pitch) {
         m_9236_().recordSound(this, m_20185_(), m_20186_(), m_20189_(), sound, source, volume, pitch);
-    }
-
-    /** A player at 0 health stays in the level (no respawn here). */
-    @Override
-    protected void die(net.minecraft.world.damagesource.DamageSource source) {
     }
 
     // ---- menus ----

@@ -23,8 +23,6 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 // Accepts stacks of the listed items and of the items in the listed item tags.
 public class Ingredient implements Predicate<ItemStack> {
-    public static final Ingredient EMPTY = new Ingredient(List.of(), List.of());
-
     private final List<Item> items;
     private final List<TagKey<Item>> tags;
 
@@ -32,10 +30,6 @@ public class Ingredient implements Predicate<ItemStack> {
         this.items = List.copyOf(items);
         this.tags = List.copyOf(tags);
     }
-
-    public static Ingredient of(Item... items) { return new Ingredient(List.of(items), List.of()); }
-
-    public static Ingredient of(TagKey<Item> tag) { return new Ingredient(List.of(), List.of(tag)); }
 
     @Override
     public boolean test(ItemStack stack) {
@@ -45,8 +39,6 @@ public class Ingredient implements Predicate<ItemStack> {
         for (TagKey<Item> tag : tags) if (tag.contains(item)) return true;
         return false;
     }
-
-    public boolean isEmpty() { return items.isEmpty() && tags.isEmpty(); }
 
     /** One stack per matching item (the tag members that are registered items). */
     public ItemStack[] m_43908_() {

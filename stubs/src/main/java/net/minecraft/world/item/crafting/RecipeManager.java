@@ -11,7 +11,6 @@ import java.util.Collection;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Optional;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -58,23 +57,12 @@ public class RecipeManager {
         }
     }
 
-    /** Ids of recipe files whose type has no registered serializer. */
-    public List<ResourceLocation> skipped() {
-        ensureLoaded();
-        return skipped;
-    }
-
     @SuppressWarnings("unchecked")
     public <T extends Recipe<?>> List<T> m_44013_(RecipeType<T> type) {
         ensureLoaded();
         List<T> out = new ArrayList<>();
         for (Recipe<?> r : recipes.values()) if (r.m_6671_() == type) out.add((T) r);
         return out;
-    }
-
-    public Optional<? extends Recipe<?>> byKey(ResourceLocation id) {
-        ensureLoaded();
-        return Optional.ofNullable(recipes.get(id));
     }
 
     public Collection<Recipe<?>> getRecipes() {

@@ -78,9 +78,6 @@ public class Block extends BlockBehaviour implements ItemLike {
 
     public boolean canBeReplaced(BlockState state) { return properties.replaceable; }
 
-    /** Light this block gives off (0..15). */
-    public int getLightEmission(BlockState state) { return 0; }
-
     public boolean isIn(TagKey<Block> tag) { return tag.contains(this); }
 
     public ResourceLocation getRegistryName() { return ForgeRegistries.BLOCKS.getKey(this); }

@@ -27,13 +27,7 @@ public class LightBlock extends Block {
     }
 
     @Override
-    public int getLightEmission(BlockState state) { return state.m_61143_(f_153657_); }
-
-    @Override
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.m_83040_();
     }
-
-    @Override
-    public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
 }

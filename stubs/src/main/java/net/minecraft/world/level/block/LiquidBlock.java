@@ -22,8 +22,6 @@ public class LiquidBlock extends Block {
         this.fluid = fluid;
     }
 
-    public Fluid getFluid() { return fluid.get(); }
-
     @Override
     public FluidState getFluidState(BlockState state) { return fluid.get().defaultFluidState(); }
 
@@ -34,7 +32,4 @@ public class LiquidBlock extends Block {
     public VoxelShape m_5940_(BlockState state, BlockGetter level, BlockPos pos, CollisionContext context) {
         return Shapes.m_83040_();
     }
-
-    @Override
-    public RenderShape m_7514_(BlockState state) { return RenderShape.INVISIBLE; }
 }

@@ -11,16 +11,10 @@ import net.minecraft.world.level.block.state.BlockState;
 // A view of one 16x16 column of a level; the level itself keeps the blocks.
 public class LevelChunk implements BlockGetter {
     private final Level level;
-    private final ChunkPos pos;
 
     public LevelChunk(Level level, ChunkPos pos) {
         this.level = level;
-        this.pos = pos;
     }
-
-    public ChunkPos getPos() { return pos; }
-
-    public Level getLevel() { return level; }
 
     @Override
     public BlockState m_8055_(BlockPos p) { return level.m_8055_(p); }

@@ -7,11 +7,6 @@ public class MapColor {
     public static final MapColor f_283927_ = new MapColor(2, 0);
     public static final MapColor f_283825_ = new MapColor(3, 0);
 
-    public final int id;
-    public final int col;
-
     public MapColor(int id, int col) {
-        this.id = id;
-        this.col = col;
     }
 }

@@ -65,9 +65,4 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     // Item tooltips are not rebuilt.
     protected void m_280072_(GuiGraphics g, int mouseX, int mouseY) {
     }
-
-    @Override
-    public boolean m_7043_() {
-        return false;
-    }
 }

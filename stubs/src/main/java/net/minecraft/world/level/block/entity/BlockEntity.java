@@ -21,7 +21,6 @@ public class BlockEntity implements ICapabilityProvider {
     protected final BlockPos f_58858_;
     private BlockState blockState;
     protected boolean removed;
-    private boolean changed;
 
     public BlockEntity(BlockEntityType<?> type, BlockPos pos, BlockState state) {
         this.type = type;
@@ -42,10 +41,8 @@ public class BlockEntity implements ICapabilityProvider {
 
     public void setBlockState(BlockState state) { this.blockState = state; }
 
-    /** Marks the entity as changed; the level keeps no save file, so this is only recorded. */
-    public void m_6596_() { this.changed = true; }
-
-    public boolean isChanged() { return changed; }
+    /** Marks the entity as changed; the level keeps no save file, so this does nothing. */
+    public void m_6596_() { }
 
     public boolean m_58901_() { return removed; }
 

@@ -13,7 +13,6 @@ import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
-import net.minecraft.world.level.block.Mirror;
 import net.minecraft.world.level.block.Rotation;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
@@ -61,10 +60,6 @@ public class BlockState {
         return block.m_5939_(this, level, pos, new CollisionContext() { });
     }
 
-    public VoxelShape getShape(BlockGetter level, BlockPos pos) {
-        return block.m_5940_(this, level, pos, new CollisionContext() { });
-    }
-
     /** Right-click on this block. */
     public InteractionResult m_60664_(Level level, Player player, InteractionHand hand, BlockHitResult hit) {
         return block.m_6227_(this, level, hit.m_82425_(), player, hand, hit);
@@ -75,8 +70,6 @@ public class BlockState {
         long h = pos.m_123341_() * 3129871L ^ pos.m_123343_() * 116129781L ^ pos.m_123342_();
         return h * h * 42317861L + h * 11L >> 16;
     }
-
-    public Map<Property<?>, Comparable<?>> getValues() { return values; }
 
     public boolean m_61138_(Property<?> property) { return values.containsKey(property); }
 
@@ -96,8 +89,6 @@ public class BlockState {
     }
 
     public BlockState m_60717_(Rotation rotation) { return block.m_6843_(this, rotation); }
-
-    public BlockState mirror(Mirror mirror) { return block.m_6943_(this, mirror); }
 
     @Override
     public String toString() { return block + (values.isEmpty() ? "" : values.toString()); }

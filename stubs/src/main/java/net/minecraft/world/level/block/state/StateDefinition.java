@@ -2,7 +2,6 @@
 package net.minecraft.world.level.block.state;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,15 +12,11 @@ import net.minecraft.world.level.block.state.properties.Property;
 
 // Holds every combination of property values of one owner (block), each as one cached state.
 public class StateDefinition<O, S> {
-    private final O owner;
-    private final List<Property<?>> properties;
     private final List<S> states = new ArrayList<>();
     private final Map<Map<Property<?>, Comparable<?>>, S> byValues = new HashMap<>();
 
     private StateDefinition(O owner, List<Property<?>> properties,
                             BiFunction<O, Map<Property<?>, Comparable<?>>, S> factory) {
-        this.owner = owner;
-        this.properties = List.copyOf(properties);
         List<Map<Property<?>, Comparable<?>>> combos = new ArrayList<>();
         combos.add(new LinkedHashMap<>());
         for (Property<?> p : properties) {
@@ -42,12 +37,6 @@ public class StateDefinition<O, S> {
             byValues.put(values, state);
         }
     }
-
-    public O getOwner() { return owner; }
-
-    public Collection<Property<?>> getProperties() { return properties; }
-
-    public List<S> getPossibleStates() { return states; }
 
     /** The first state: every property at its first value. */
     public S m_61090_() { return states.get(0); }
