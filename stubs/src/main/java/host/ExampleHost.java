@@ -78,7 +78,6 @@ public final class ExampleHost {
         serverLevel.linkPlayer(serverPlayer, player);
         PacketChannel.connect(() -> serverPlayer);
         particles.getSpriteSets().forEach(minecraft.particleEngine()::registerSpriteSet);
-        particles.getSpecials().forEach(minecraft.particleEngine()::register);
         renderers.getEntityRenderers().forEach(minecraft.m_91290_()::register);
         renderers.getBlockEntityRenderers().forEach(minecraft.getBlockEntityRenderDispatcher()::register);
         // JEI loads its plug-ins on joining a world, once the client has the world's recipes.

@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's SimpleContainer: plain, just enough for this mod to run without the game.
 package net.minecraft.world;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -11,7 +8,6 @@ import net.minecraft.world.item.ItemStack;
 public class SimpleContainer implements Container {
     private final int size;
     protected final NonNullList<ItemStack> items;
-    private final List<Runnable> listeners = new ArrayList<>();
 
     public SimpleContainer(int size) {
         this.size = size;
@@ -57,7 +53,6 @@ public class SimpleContainer implements Container {
 
     @Override
     public void m_6596_() {
-        for (Runnable l : listeners) l.run();
     }
 
     @Override

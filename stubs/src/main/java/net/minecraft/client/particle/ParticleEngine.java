@@ -22,7 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
 /**
- * Particle type -> provider (register, registerSpriteSet). createParticle asks the provider registered
+ * Particle type -> provider (registerSpriteSet). createParticle asks the provider registered
  * for the options' type and keeps the particle; tick() ticks and drops dead ones; render() runs each
  * render type's begin/end around the particles' quads. Sprites are not loaded: a sprite set holds one
  * whole-atlas sprite.
@@ -40,10 +40,6 @@ public class ParticleEngine {
     public void setLevel(ClientLevel level) {
         this.level = level;
         particles.clear();
-    }
-
-    public void register(ParticleType<?> type, ParticleProvider<?> provider) {
-        providers.put(type, provider);
     }
 
     // The provider is made now from the type's sprite set.

@@ -18,7 +18,6 @@ import net.minecraftforge.eventbus.api.Event;
  */
 public class RegisterParticleProvidersEvent extends Event {
     private final Map<ParticleType<?>, Function<SpriteSet, ? extends ParticleProvider<?>>> spriteSets = new LinkedHashMap<>();
-    private final Map<ParticleType<?>, ParticleProvider<?>> specials = new LinkedHashMap<>();
 
     public <T extends ParticleOptions> void registerSpriteSet(ParticleType<T> type, Function<SpriteSet, ParticleProvider<T>> registration) {
         spriteSets.put(type, registration);
@@ -26,9 +25,5 @@ public class RegisterParticleProvidersEvent extends Event {
 
     public Map<ParticleType<?>, Function<SpriteSet, ? extends ParticleProvider<?>>> getSpriteSets() {
         return Collections.unmodifiableMap(spriteSets);
-    }
-
-    public Map<ParticleType<?>, ParticleProvider<?>> getSpecials() {
-        return Collections.unmodifiableMap(specials);
     }
 }
