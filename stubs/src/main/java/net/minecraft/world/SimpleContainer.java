@@ -1,9 +1,6 @@
 // Stand-in for Minecraft's SimpleContainer: plain, just enough for this mod to run without the game.
 package net.minecraft.world;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import net.minecraft.core.NonNullList;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
@@ -11,14 +8,11 @@ import net.minecraft.world.item.ItemStack;
 public class SimpleContainer implements Container {
     private final int size;
     protected final NonNullList<ItemStack> items;
-    private final List<Runnable> listeners = new ArrayList<>();
 
     public SimpleContainer(int size) {
         this.size = size;
         this.items = NonNullList.m_122780_(size, ItemStack.f_41583_);
     }
-
-    public void addListener(Runnable listener) { listeners.add(listener); }
 
     @Override
     public int m_6643_() { return size; }
@@ -59,7 +53,6 @@ public class SimpleContainer implements Container {
 
     @Override
     public void m_6596_() {
-        for (Runnable l : listeners) l.run();
     }
 
     @Override
@@ -69,28 +62,5 @@ public class SimpleContainer implements Container {
     public void m_6211_() {
         items.clear();
         m_6596_();
-    }
-
-    /** Merges a stack into matching stacks, then empty slots; returns what did not fit. */
-    public ItemStack addItem(ItemStack stack) {
-        ItemStack rest = stack.m_41777_();
-        for (int i = 0; i < size && !rest.m_41619_(); i++) {
-            ItemStack cur = items.get(i);
-            if (!cur.m_41619_() && ItemStack.m_150942_(cur, rest)) {
-                int move = Math.min(rest.m_41613_(), Math.min(getMaxStackSize(), cur.m_41741_()) - cur.m_41613_());
-                if (move > 0) {
-                    cur.m_41769_(move);
-                    rest.m_41774_(move);
-                }
-            }
-        }
-        for (int i = 0; i < size && !rest.m_41619_(); i++) {
-            if (items.get(i).m_41619_()) {
-                items.set(i, rest.m_41777_());
-                rest = ItemStack.f_41583_;
-            }
-        }
-        m_6596_();
-        return rest;
     }
 }

@@ -22,7 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.util.RandomSource;
 
 /**
- * Particle type -> provider (register, registerSpriteSet). createParticle asks the provider registered
+ * Particle type -> provider (registerSpriteSet). createParticle asks the provider registered
  * for the options' type and keeps the particle; tick() ticks and drops dead ones; render() runs each
  * render type's begin/end around the particles' quads. Sprites are not loaded: a sprite set holds one
  * whole-atlas sprite.
@@ -42,19 +42,11 @@ public class ParticleEngine {
         particles.clear();
     }
 
-    public void register(ParticleType<?> type, ParticleProvider<?> provider) {
-        providers.put(type, provider);
-    }
-
     // The provider is made now from the type's sprite set.
     public void registerSpriteSet(ParticleType<?> type, Function<SpriteSet, ? extends ParticleProvider<?>> registration) {
         TextureAtlasSprite sprite = textureManager.getAtlas(TextureAtlas.f_118260_)
                 .getSprite(new ResourceLocation("minecraft", "missingno"));
         providers.put(type, registration.apply(new PlainSpriteSet(List.of(sprite))));
-    }
-
-    public boolean hasProvider(ParticleType<?> type) {
-        return providers.containsKey(type);
     }
 
     @SuppressWarnings("unchecked")
