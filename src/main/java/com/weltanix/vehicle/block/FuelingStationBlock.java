@@ -5,7 +5,7 @@ import com.weltanix.vehicle.block.entity.FuelingStationTankBlockEntity;
 import com.weltanix.vehicle.init.NavTileEntities;
 import com.weltanix.vehicle.util.VoxelShapeUtil;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -53,7 +53,7 @@ public class FuelingStationBlock extends FacingEntityBlock {
      * Shapes depend only on TOP and DIRECTION, so this holds at most one entry per state. Each
      * combination is computed once.
      */
-    private static final Map<BlockState, VoxelShape> SHAPE_CACHE = new HashMap<>();
+    private static final Map<BlockState, VoxelShape> SHAPE_CACHE = new ConcurrentHashMap<>();
 
     public FuelingStationBlock() {
         super(BlockBehaviour.Properties.m_284310_().m_60978_(1.0F).m_60999_());
