@@ -63,17 +63,19 @@ public class EngineHoistBlockEntity extends BlockEntity implements GeoBlockEntit
         // null engine always goes on and clears the selection.
         if (engine != null && engine == progress.selectedEngine()) return;
 
-        // Components and any built engine are handed back before the selection changes. When the
-        // first call rejects a copy, the second call is the fallback. With a null player nothing
+        // Components and any built engine are handed back before the selection changes. Whatever
+        // the first call does not take, the second call drops. With a null player nothing
         // is handed back.
         if (player != null) {
             for (ItemStack s : progress.components()) {
-                if (!s.m_41619_() && !player.m_36356_(s.m_41777_())) {
-                    player.m_36176_(s.m_41777_(), false);
+                ItemStack c = s.m_41777_();
+                if (!c.m_41619_() && (!player.m_36356_(c) || !c.m_41619_())) {
+                    player.m_36176_(c, false);
                 }
             }
-            if (!progress.builtEngine().m_41619_() && !player.m_36356_(progress.builtEngine().m_41777_())) {
-                player.m_36176_(progress.builtEngine().m_41777_(), false);
+            ItemStack b = progress.builtEngine().m_41777_();
+            if (!b.m_41619_() && (!player.m_36356_(b) || !b.m_41619_())) {
+                player.m_36176_(b, false);
             }
         }
 
@@ -148,11 +150,13 @@ public class EngineHoistBlockEntity extends BlockEntity implements GeoBlockEntit
 
         if (player != null) {
             for (ItemStack s : progress.components()) {
-                if (!s.m_41619_() && !player.m_36356_(s.m_41777_()))
-                    player.m_36176_(s.m_41777_(), false);
+                ItemStack c = s.m_41777_();
+                if (!c.m_41619_() && (!player.m_36356_(c) || !c.m_41619_()))
+                    player.m_36176_(c, false);
             }
-            if (!progress.builtEngine().m_41619_() && !player.m_36356_(progress.builtEngine().m_41777_()))
-                player.m_36176_(progress.builtEngine().m_41777_(), false);
+            ItemStack b = progress.builtEngine().m_41777_();
+            if (!b.m_41619_() && (!player.m_36356_(b) || !b.m_41619_()))
+                player.m_36176_(b, false);
         }
 
         // With a null player the components and built engine are dropped by the reset, not handed
