@@ -641,6 +641,13 @@ public class LatheBlockEntity extends BlockEntity implements GeoBlockEntity {
             super(FE_CAPACITY, FE_CAPACITY, 0);
         }
 
+        @Override
+        public int receiveEnergy(int maxReceive, boolean simulate) {
+            int received = super.receiveEnergy(maxReceive, simulate);
+            if (received > 0 && !simulate) LatheBlockEntity.this.m_6596_();
+            return received;
+        }
+
         void consume(int amount) {
             // Floors at 0 instead of going negative.
             energy = Math.max(0, energy - amount);
