@@ -840,6 +840,13 @@ public class VehicleLiftBlockEntity extends BlockEntity implements GeoBlockEntit
             // Every other stage, including SERVICING and LOWERING, is reset at once without any
             // back-off animation.
             cancelLowering = false;
+            if (s == AssemblyStage.SERVICING || serviceLowering) {
+                PoweredRig held = resolveServicedVehicle();
+                if (held != null) held.setFrozen(false);
+                servicedVehicleId = null;
+                serviceRiseTicks = 0;
+                serviceLowering = false;
+            }
             progress.reset();
             loweringTicks = 0;
             syncAndSave();
@@ -1021,6 +1028,7 @@ public class VehicleLiftBlockEntity extends BlockEntity implements GeoBlockEntit
         tag.m_128405_("ServiceRiseTicks", serviceRiseTicks);
         tag.m_128379_("RisingDone",    risingDone);
         tag.m_128379_("CancelLowering", cancelLowering);
+        tag.m_128379_("ServiceLowering", serviceLowering);
     }
 
     @Override
@@ -1033,6 +1041,7 @@ public class VehicleLiftBlockEntity extends BlockEntity implements GeoBlockEntit
         serviceRiseTicks = tag.m_128451_("ServiceRiseTicks");
         risingDone      = tag.m_128471_("RisingDone");
         cancelLowering  = tag.m_128471_("CancelLowering");
+        serviceLowering = tag.m_128471_("ServiceLowering");
     }
 
     /**
