@@ -17,13 +17,15 @@ public final class SteamSoundHandler {
     private SteamSoundHandler() {}
 
     /**
-     * Keyed by boat.m_19879_(), one motor and one steam sound per key. Entries are replaced but
-     * never removed, so both maps keep every key ever seen.
+     * Keyed by boat.m_19879_(), one motor and one steam sound per key. Entries whose sound has
+     * stopped are dropped on each update call.
      */
     private static final Map<Integer, MovingSteamSound> MOTOR = new HashMap<>();
     private static final Map<Integer, MovingSteamSound> STEAM = new HashMap<>();
 
     public static void update(SteamBoatEntity boat) {
+        MOTOR.values().removeIf(MovingSteamSound::m_7801_);
+        STEAM.values().removeIf(MovingSteamSound::m_7801_);
         // No new sounds start while not afloat or without m_6688_. Running ones stop themselves on
         // the same checks.
         if (!boat.isAfloat() || boat.m_6688_() == null) {
