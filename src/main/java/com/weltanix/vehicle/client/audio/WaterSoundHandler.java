@@ -15,11 +15,12 @@ public final class WaterSoundHandler {
     private WaterSoundHandler() {}
 
     /**
-     * One entry per boat.m_19879_(). Entries are overwritten, never removed.
+     * One entry per boat.m_19879_(). Entries whose sound has stopped are removed on update.
      */
     private static final Map<Integer, MovingWaterSound> ACTIVE = new HashMap<>();
 
     public static void update(Watercraft boat) {
+        ACTIVE.values().removeIf(MovingWaterSound::m_7801_);
         if (!boat.isAfloat() || boat.m_6688_() == null) {
             return;
         }
