@@ -54,6 +54,7 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.phys.HitResult;
 import net.minecraftforge.client.event.RenderGuiEvent;
 import net.minecraftforge.client.event.RenderGuiOverlayEvent;
+import net.minecraftforge.client.gui.overlay.VanillaGuiOverlay;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.network.NetworkHooks;
 
@@ -204,12 +205,14 @@ public class Minecraft {
         pose.m_85849_();
     }
 
-    // One frame of the GUI: RenderGuiEvent.Pre (canceling skips the HUD), the overlays' Post and RenderGuiEvent.Post,
+    // One frame of the GUI: RenderGuiEvent.Pre (canceling skips the HUD), each overlay's Post and RenderGuiEvent.Post,
     // then the open screen on top. Returns what was drawn.
     public GuiGraphics renderGui() {
         GuiGraphics g = new GuiGraphics();
         if (!MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Pre(g, partialTick))) {
-            MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(g, partialTick));
+            for (VanillaGuiOverlay overlay : VanillaGuiOverlay.values()) {
+                MinecraftForge.EVENT_BUS.post(new RenderGuiOverlayEvent.Post(g, partialTick, overlay.type()));
+            }
             MinecraftForge.EVENT_BUS.post(new RenderGuiEvent.Post(g, partialTick));
         }
         if (f_91080_ != null) f_91080_.m_88315_(g, 0, 0, partialTick);
