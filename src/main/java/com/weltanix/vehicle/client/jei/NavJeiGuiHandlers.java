@@ -78,7 +78,7 @@ final class NavJeiGuiHandlers {
             // The three output bars run left to right, OUT_STEP apart. Bar i shows floor 2 - i, so
             // the leftmost bar is floor 2, the same order RefineryCategory uses.
             for (int i = 0; i < 3; i++) {
-                Rect2i r = rect(RefineryScreen.OUT_X + i * RefineryScreen.OUT_STEP, RefineryScreen.OUT_Y, RefineryScreen.BAR_W, RefineryScreen.BAR_H);
+                Rect2i r = rect(screen.getGuiLeft() + RefineryScreen.OUT_X + i * RefineryScreen.OUT_STEP, screen.getGuiTop() + RefineryScreen.OUT_Y, RefineryScreen.BAR_W, RefineryScreen.BAR_H);
                 if (!inside(r, mx, my)) continue;
                 int floor = 2 - i;
                 int amount = ((RefineryMenu) screen.m_6262_()).output(floor);

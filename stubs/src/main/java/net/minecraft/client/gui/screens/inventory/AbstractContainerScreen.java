@@ -30,6 +30,15 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         return f_97732_;
     }
 
+    // Forge's getters for the panel's top-left corner on the screen.
+    public int getGuiLeft() {
+        return f_97735_;
+    }
+
+    public int getGuiTop() {
+        return f_97736_;
+    }
+
     @Override
     protected void m_7856_() {
         this.f_97735_ = (f_96543_ - f_97726_) / 2;
