@@ -158,8 +158,8 @@ public abstract class AbstractRigRenderer<T extends MotorRig> {
             int light,
             float partialTicks) {
         // The damage pass always returns here, so it never also draws the regular model.
-        if (renderDamage && vehicle != null) {
-            if (vehicle.getDamageStage() > 0) {
+        if (renderDamage) {
+            if (vehicle != null && vehicle.getDamageStage() > 0) {
                 ModelRenderUtil.drawDentedBody(
                         model.plainModel(),
                         ItemDisplayContext.NONE,
