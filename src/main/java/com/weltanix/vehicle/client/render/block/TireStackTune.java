@@ -56,7 +56,7 @@ public final class TireStackTune {
     public static final Xform[] tire = {
             new Xform(0.0, 0.0, 0.0, 0, 0, 90, 1.0),
             new Xform(0.0, 2.0, 0.0, 0, 0, 90, 1.0),
-            new Xform(0.0, 5.4, 0.0, 0, 0, 90, 1.0),
+            new Xform(0.0, 4.0, 0.0, 0, 0, 90, 1.0),
             new Xform(0.0, 6.0, 0.0, 0, 0, 90, 1.0),
             new Xform(0.0, 8.0, 0.0, 0, 0, 90, 1.0),
             new Xform(0.0, 10.0, 0.0, 0, 0, 90, 1.0),
