@@ -56,7 +56,7 @@ public class HelicopterBladeSubRenderer implements GeoRenderer<HelicopterVehicle
     // Animations are processed before drawing. The animation resource is null, so the bones keep
     // the poses set in preRender.
     bladeModel.handleAnimations(vehicle, getInstanceId(vehicle), state);
-    defaultRender(matrixStack, vehicle, buffers, null, null, partialTicks, 0f, light);
+    defaultRender(matrixStack, vehicle, buffers, null, null, 0f, partialTicks, light);
   }
 
   @Override
