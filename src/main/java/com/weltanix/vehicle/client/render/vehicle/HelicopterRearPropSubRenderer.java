@@ -47,7 +47,7 @@ public class HelicopterRearPropSubRenderer implements GeoRenderer<HelicopterVehi
         // Runs before defaultRender so the model's bone state is current when preRender applies
         // the spin.
         tailModel.handleAnimations(vehicle, getInstanceId(vehicle), state);
-        defaultRender(matrixStack, vehicle, buffers, null, null, partialTicks, 0f, light);
+        defaultRender(matrixStack, vehicle, buffers, null, null, 0f, partialTicks, light);
     }
 
     @Override
