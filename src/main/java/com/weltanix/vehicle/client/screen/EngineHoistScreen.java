@@ -13,6 +13,7 @@ import com.weltanix.vehicle.network.message.MessageSelectHoistEngine;
 import com.weltanix.vehicle.network.message.MessageTakeEngine;
 
 import java.util.List;
+import java.util.Locale;
 
 import net.minecraft.ChatFormatting;
 import net.minecraft.client.gui.GuiGraphics;
@@ -246,7 +247,7 @@ public class EngineHoistScreen extends AbstractContainerScreen<EngineHoistMenu> 
         int invScreenY = this.f_96544_ - INV_H - BOTTOM_INV_MARGIN;
         // This must follow the same math as the label drawing below, or the area and the drawn
         // name drift apart.
-        int unscaledW = this.f_96547_.m_92852_(currentEngineLabel());
+        int unscaledW = this.f_96547_.m_92852_(currentEngineLabel().m_6881_().m_130940_(ChatFormatting.BOLD));
         int unscaledH = this.f_96547_.f_92710_;
         int maxW = 118;
         // A zero-width label skips the division. Otherwise the width is capped at 118 px: a 150 px
@@ -284,7 +285,7 @@ public class EngineHoistScreen extends AbstractContainerScreen<EngineHoistMenu> 
         // The key comes from the lower-cased stage name, so BUILT reads "...hoist.stage.built".
         // Every stage needs a matching translation.
         g.m_280614_(this.f_96547_,
-                Component.m_237115_("screen.navsmotorsinc.hoist.stage." + stage.name().toLowerCase()),
+                Component.m_237115_("screen.navsmotorsinc.hoist.stage." + stage.name().toLowerCase(Locale.ROOT)),
                 8, 140, 0x202020, false);
     }
 }
