@@ -552,7 +552,7 @@ public class VehicleLiftScreen extends AbstractContainerScreen<VehicleLiftMenu> 
         int invScreenX = (this.f_96543_ - INV_W) / 2;
         int invScreenY = this.f_96544_ - INV_H - BOTTOM_INV_MARGIN;
         // The size math repeats the drawing code in m_280003_ so this box tracks the drawn label.
-        Component label = this.currentVehicleLabel();
+        Component label = this.currentVehicleLabel().m_6881_().m_130940_(net.minecraft.ChatFormatting.BOLD);
         int unscaledW = this.f_96547_.m_92852_(label);
         int unscaledH = this.f_96547_.f_92710_;
         int maxW = INV_W - 44;
