@@ -883,7 +883,7 @@ public abstract class PoweredRig extends MotorRig {
         if (kind == null) return;
         // Every other tick.
         if ((this.f_19797_ & 1) == 0) {
-            if (cleanBurn) {
+            if (cleanBurn && this.m_9236_().m_5776_()) {
                 // Ethanol steam: no launch boost, size and alpha from ExhaustTune;
                 // scales are restored in finally.
                 DownwashTune.spawnVelBoostScale = 0.0F;
