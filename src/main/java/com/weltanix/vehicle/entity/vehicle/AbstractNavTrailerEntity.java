@@ -420,6 +420,7 @@ public abstract class AbstractNavTrailerEntity extends MotorRig implements GeoEn
             // already attached does not play the hook clip.
             if (!controllersInitialized) { // first sync without transitions
                 controllersInitialized = true;
+                pendingTransition = false;
                 lastAttached = isAttached();
                 animState = isAttached() ? AttachState.ATTACHED : AttachState.UNATTACHED;
                 state.setAnimation(isAttached() ? IDLE_ATTACHED : IDLE_UNATTACHED);
