@@ -460,6 +460,12 @@ public class BackhoeEntity extends GroundRig implements GeoEntity {
             return;
         }
         if (isDigMode()) {
+            if (!(m_6688_() instanceof Player)) {
+                inputBucket = 0.0F;
+                inputDipper = 0.0F;
+                inputSwing = 0.0F;
+                inputBoom = 0.0F;
+            }
             // Each joint moves by input times speed per tick and is clamped to its range. For
             // example, holding the boom up for 10 ticks adds 12 degrees, and the boom stops at
             // 22.5.
