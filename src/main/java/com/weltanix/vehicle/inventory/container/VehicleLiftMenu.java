@@ -335,7 +335,7 @@ public class VehicleLiftMenu extends AbstractContainerMenu {
     public @NotNull ItemStack m_7648_(@NotNull Player player, int slotIndex) {
         Slot slot = this.f_38839_.get(slotIndex);
         if (!slot.m_6657_()) return ItemStack.f_41583_;
-        ItemStack stack = slot.m_7993_();
+        ItemStack stack = slot.m_7993_().m_41777_();
         ItemStack copy = stack.m_41777_();
         if (slotIndex < LIFT_SLOT_COUNT) {
             // Lift slots empty into the player slots, filled from the hotbar end backwards. Player
@@ -347,7 +347,7 @@ public class VehicleLiftMenu extends AbstractContainerMenu {
         }
         // An empty return tells the caller that nothing moved, which ends repeated shift-click
         // transfers.
-        if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_); else slot.m_6654_();
+        if (stack.m_41619_()) slot.m_5852_(ItemStack.f_41583_); else slot.m_5852_(stack);
         return copy;
     }
 
@@ -402,10 +402,10 @@ public class VehicleLiftMenu extends AbstractContainerMenu {
 
         @Override
         public @NotNull ItemStack m_7407_(int i, int count) {
-            ItemStack current = m_8020_(i);
+            ItemStack current = m_8020_(i).m_41777_();
             if (current.m_41619_()) return ItemStack.f_41583_;
-            // The split comes off the stored stack, and the remainder is written back through the
-            // setter so the change goes through the same path as other writes.
+            // The split comes off a copy of the stored stack, and the remainder is written back
+            // through the setter so the change goes through the same path as other writes.
             ItemStack taken = current.m_41620_(count);
             m_6836_(i, current);
             return taken;
