@@ -450,6 +450,13 @@ public class RefineryBlockEntity extends BlockEntity {
             super(FE_CAPACITY, FE_CAPACITY, 0);
         }
 
+        @Override
+        public int receiveEnergy(int maxReceive, boolean simulate) {
+            int received = super.receiveEnergy(maxReceive, simulate);
+            if (received > 0 && !simulate) RefineryBlockEntity.this.m_6596_();
+            return received;
+        }
+
         /**
          * Writes the field directly because the zero extract limit makes extractEnergy move
          * nothing. The result floors at 0.
