@@ -101,7 +101,7 @@ public abstract class AbstractGeckoAircraftRenderer<T extends PoweredRig & GeoEn
         }
         this.animatable = vehicle;
         this.applyAnimations(vehicle, partialTicks);
-        this.defaultRender(matrixStack, vehicle, renderTypeBuffer, null, null, partialTicks, 0.0F, light);
+        this.defaultRender(matrixStack, vehicle, renderTypeBuffer, null, null, 0.0F, partialTicks, light);
     }
 
     private void applyAnimations(T vehicle, float partialTicks) {

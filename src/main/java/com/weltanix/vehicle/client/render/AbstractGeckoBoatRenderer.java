@@ -50,7 +50,7 @@ public abstract class AbstractGeckoBoatRenderer<T extends Watercraft & GeoEntity
         if (geckoBody.isEnabled()) {
             this.animatable = vehicle;
             this.applyAnimations(vehicle, partialTicks);
-            this.defaultRender(matrixStack, vehicle, renderTypeBuffer, null, null, partialTicks, 0.0F, light);
+            this.defaultRender(matrixStack, vehicle, renderTypeBuffer, null, null, 0.0F, partialTicks, light);
         }
     }
 

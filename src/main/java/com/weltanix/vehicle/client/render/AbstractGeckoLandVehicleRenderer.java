@@ -59,7 +59,7 @@ public abstract class AbstractGeckoLandVehicleRenderer<T extends GroundRig & Geo
         }
         this.animatable = vehicle;
         this.applyAnimations(vehicle, partialTicks);
-        this.defaultRender(matrixStack, vehicle, renderTypeBuffer, null, null, partialTicks, 0.0F, light);
+        this.defaultRender(matrixStack, vehicle, renderTypeBuffer, null, null, 0.0F, partialTicks, light);
 
         // Headlight glow, drawn after the body.
         if (vehicle.isLightsOn()) {

@@ -63,7 +63,7 @@ public abstract class AbstractGeckoVehicleRenderer<T extends MotorRig & GeoEntit
         this.animatable = entity;
         applyAnimations(entity, partialTicks);
         this.defaultRender(matrixStack, entity, renderTypeBuffer,
-                null, null, partialTicks, 0f, combinedLight);
+                null, null, 0f, partialTicks, combinedLight);
     }
 
     private void applyAnimations(T entity, float partialTicks)
