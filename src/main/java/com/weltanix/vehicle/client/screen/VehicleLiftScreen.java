@@ -538,7 +538,7 @@ public class VehicleLiftScreen extends AbstractContainerScreen<VehicleLiftMenu> 
         com.weltanix.vehicle.assembly.AssemblyStage stage = this.f_97732_.stage();
         // The key is built from the enum name, so every AssemblyStage constant needs a matching
         // lowercase translation key.
-        g.m_280614_(this.f_96547_, Component.m_237115_("screen.navsmotorsinc.lift.stage." + stage.name().toLowerCase()),
+        g.m_280614_(this.f_96547_, Component.m_237115_("screen.navsmotorsinc.lift.stage." + stage.name().toLowerCase(java.util.Locale.ROOT)),
                 8, 140, 0x202020, false);
     }
 
