@@ -21,6 +21,7 @@ import net.minecraft.network.chat.MutableComponent;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.inventory.ClickType;
 import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.EntityBlock;
 
 import org.junit.jupiter.api.Test;
 
@@ -127,6 +128,25 @@ class LiftServiceTest {
         assertEquals(AssemblyStage.EMPTY, lift.progress().stage());
         assertSame(p.inventoryMenu, p.f_36096_);
         assertEquals("screen.navsmotorsinc.lift.cannot_service", last(p));
+    }
+
+    @Test
+    void aReloadWhileLoweringAServicedCarKeepsOneCar() {
+        ExampleHost host = ExampleHost.start();
+        park(host);
+        VehicleLiftBlockEntity lift = (VehicleLiftBlockEntity) host.serverLevel.m_7702_(VehicleLiftTest.MASTER);
+        Play.click(host.serverPlayer, VehicleLiftTest.MASTER, Direction.UP);
+        Play.send(new MessageServiceFinish());
+        host.tick(5);
+
+        // Saved and loaded again halfway down: the lift comes back from its saved tag.
+        VehicleLiftBlockEntity loaded = (VehicleLiftBlockEntity) ((EntityBlock) lift.m_58900_().m_60734_())
+                .m_142194_(VehicleLiftTest.MASTER, lift.m_58900_());
+        loaded.m_142466_(lift.m_187481_());
+        host.serverLevel.setBlockEntity(loaded);
+        host.tick(lift.loweringDurationTicks());
+        assertEquals(AssemblyStage.EMPTY, loaded.progress().stage());
+        assertEquals(1, host.serverLevel.getAllEntities().stream().filter(e -> e instanceof RatRodEntity).count());
     }
 
     static String last(ServerPlayer p) {
