@@ -18,6 +18,8 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.item.ItemEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
@@ -104,5 +106,29 @@ class EngineHoistTest {
                 .mapToInt(e -> ((ItemEntity) e).getItem().m_41613_()).sum();
         assertEquals(24, dropped + Play.count(p, NavItems.PISTON.get()));
         assertTrue(dropped > 0);
+    }
+
+    @Test
+    void cancellingWithLittleRoomDropsOnlyWhatDoesNotFit() {
+        ExampleHost host = ExampleHost.start();
+        ServerPlayer p = host.serverPlayer;
+        Play.floor(host, -2, -2, 2, 2);
+        BlockPos pos = new BlockPos(0, 64, 2);
+        Play.placeOn(p, NavItems.ENGINE_HOIST.get(), pos.m_7495_());
+        EngineHoistBlockEntity hoist = (EngineHoistBlockEntity) host.serverLevel.m_7702_(pos);
+        Play.click(p, pos, Direction.UP);
+        Play.send(new MessageSelectHoistEngine(pos, MotorType.V8_GASOLINE));
+        Play.shiftIn(p, NavItems.PISTON.get(), 8);
+        int pistons = hoist.progress().getComponent(1).m_41613_();
+
+        // A full inventory with room for three more pistons: the rest is dropped, once.
+        for (int i = 0; i < 36; i++) p.m_150109_().m_6836_(i, new ItemStack(Items.f_42416_, 64));
+        p.m_150109_().m_6836_(0, new ItemStack(NavItems.PISTON.get(), 61));
+        Play.send(new MessageCancelEngine(pos));
+        int dropped = host.serverLevel.getAllEntities().stream()
+                .filter(e -> e instanceof ItemEntity i && i.getItem().m_41720_() == NavItems.PISTON.get())
+                .mapToInt(e -> ((ItemEntity) e).getItem().m_41613_()).sum();
+        assertEquals(64, Play.count(p, NavItems.PISTON.get()));
+        assertEquals(pistons - 3, dropped);
     }
 }
