@@ -111,9 +111,11 @@ class BackhoeTest {
         NavPacketHandler.getPlayChannel().dispatchToServer(new MessageToggleBackhoeDig());
         assertTrue(backhoe.isDigMode());
 
-        // The loader mode does not cycle in dig mode; arm input from a player not driving is ignored.
+        // The loader mode does not cycle in dig mode. A driver who gets off with an arm key held
+        // leaves the arm still, and arm input from a player not driving is ignored.
         NavPacketHandler.getPlayChannel().dispatchToServer(new MessageCycleBackhoeLoader());
         assertEquals(FrontMode.OFF, backhoe.getFrontMode());
+        NavPacketHandler.getPlayChannel().dispatchToServer(new MessageBackhoeArmInput(-1, 0, 1, 0));
         host.serverPlayer.stopRiding();
         NavPacketHandler.getPlayChannel().dispatchToServer(new MessageBackhoeArmInput(-1, 0, 1, 0));
         host.tick(5);
