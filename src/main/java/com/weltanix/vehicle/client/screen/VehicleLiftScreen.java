@@ -538,7 +538,7 @@ public class VehicleLiftScreen extends AbstractContainerScreen<VehicleLiftMenu> 
         com.weltanix.vehicle.assembly.AssemblyStage stage = this.f_97732_.stage();
         // The key is built from the enum name, so every AssemblyStage constant needs a matching
         // lowercase translation key.
-        g.m_280614_(this.f_96547_, Component.m_237115_("screen.navsmotorsinc.lift.stage." + stage.name().toLowerCase()),
+        g.m_280614_(this.f_96547_, Component.m_237115_("screen.navsmotorsinc.lift.stage." + stage.name().toLowerCase(java.util.Locale.ROOT)),
                 8, 140, 0x202020, false);
     }
 
@@ -552,7 +552,7 @@ public class VehicleLiftScreen extends AbstractContainerScreen<VehicleLiftMenu> 
         int invScreenX = (this.f_96543_ - INV_W) / 2;
         int invScreenY = this.f_96544_ - INV_H - BOTTOM_INV_MARGIN;
         // The size math repeats the drawing code in m_280003_ so this box tracks the drawn label.
-        Component label = this.currentVehicleLabel();
+        Component label = this.currentVehicleLabel().m_6881_().m_130940_(net.minecraft.ChatFormatting.BOLD);
         int unscaledW = this.f_96547_.m_92852_(label);
         int unscaledH = this.f_96547_.f_92710_;
         int maxW = INV_W - 44;
