@@ -16,7 +16,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 1: the host loads the mod; every register fills, both configs load, common setup runs. */
+/** The host loads the mod; every register fills, both configs load, common setup runs. */
 class LoadTest {
 
     @Test

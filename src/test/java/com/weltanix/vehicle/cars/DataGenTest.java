@@ -18,7 +18,7 @@ import java.util.stream.Stream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Job 2: the gather-data event adds the mod's loot, recipe and block-tag providers; running them writes the files the build ships. */
+/** The gather-data event adds the mod's loot, recipe and block-tag providers; running them writes the files the build ships. */
 class DataGenTest {
 
     @Test

@@ -22,7 +22,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 5: drive a car with W/A/space; the client sends throttle, steering and handbrake, the server rig moves and burns fuel. */
+/** Drive a car with W/A/space; the client sends throttle, steering and handbrake, the server rig moves and burns fuel. */
 class DriveTest {
 
     @AfterEach

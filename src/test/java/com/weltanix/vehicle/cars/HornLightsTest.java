@@ -24,7 +24,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 6: H sounds the horn through the server; M toggles the lights, which light blocks ahead in the client world only. */
+/** H sounds the horn through the server; M toggles the lights, which light blocks ahead in the client world only. */
 class HornLightsTest {
 
     @AfterEach

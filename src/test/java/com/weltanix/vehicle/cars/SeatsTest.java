@@ -23,7 +23,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 4: board the nearest free seat by right-click, cycle seats with C, the roster reaches the client, dismount at the side. */
+/** Board the nearest free seat by right-click, cycle seats with C, the roster reaches the client, dismount at the side. */
 class SeatsTest {
 
     @AfterEach

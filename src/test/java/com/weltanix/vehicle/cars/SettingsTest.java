@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 3: the server and client settings the code reads change what it does. */
+/** The server and client settings the code reads change what it does. */
 class SettingsTest {
 
     @AfterEach

@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 35: mouse turns while riding go through EntityTurnMixin to AerialCameraHandler, which places the camera. */
+/** Mouse turns while riding go through EntityTurnMixin to AerialCameraHandler, which places the camera. */
 class CameraTest {
 
     @AfterEach

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 40: with debugMode on, K toggles the hitbox overlay and live_tune.txt retunes values while playing. */
+/** With debugMode on, K toggles the hitbox overlay and live_tune.txt retunes values while playing. */
 class DebugTest {
     private static long stamp = System.currentTimeMillis() - 100_000;
 

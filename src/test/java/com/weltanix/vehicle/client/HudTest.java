@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 33: the HUD shows speed, fuel, key hints, lights and the backhoe's panels while driving. */
+/** The HUD shows speed, fuel, key hints, lights and the backhoe's panels while driving. */
 class HudTest {
 
     @AfterEach

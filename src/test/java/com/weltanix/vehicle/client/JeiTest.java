@@ -39,7 +39,7 @@ import net.minecraftforge.fluids.FluidStack;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 39: the JEI plug-in's categories, recipes, catalysts and screen handlers. */
+/** The JEI plug-in's categories, recipes, catalysts and screen handlers. */
 class JeiTest {
 
     private static List<String> ids(List<ItemStack> stacks) {

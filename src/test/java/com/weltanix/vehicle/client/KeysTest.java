@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 34: the mod's key bindings are registered and acted on only while riding, in game. */
+/** The mod's key bindings are registered and acted on only while riding, in game. */
 class KeysTest {
 
     @AfterEach

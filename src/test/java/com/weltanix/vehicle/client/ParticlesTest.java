@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 37: the particle providers are registered; driving spawns tire smoke, specks, dust clouds and skid marks. */
+/** The particle providers are registered; driving spawns tire smoke, specks, dust clouds and skid marks. */
 class ParticlesTest {
 
     @AfterEach

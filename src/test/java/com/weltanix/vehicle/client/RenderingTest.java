@@ -35,7 +35,7 @@ import org.lwjgl.glfw.GLFW;
 import software.bernie.geckolib.cache.GeckoLibCache;
 import software.bernie.geckolib.cache.object.GeoBone;
 
-/** Job 38: every registered vehicle, block-entity and item renderer draws on the stand-in renderer. */
+/** Every registered vehicle, block-entity and item renderer draws on the stand-in renderer. */
 class RenderingTest {
 
     @Test

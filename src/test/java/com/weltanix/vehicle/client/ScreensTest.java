@@ -28,7 +28,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 32: each menu opens its screen on the client; the screens' buttons send their messages to the server. */
+/** Each menu opens its screen on the client; the screens' buttons send their messages to the server. */
 class ScreensTest {
 
     @Test

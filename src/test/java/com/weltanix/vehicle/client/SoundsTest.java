@@ -17,7 +17,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 36: the engine's layered loops follow its speed; a burnout screeches the tires. */
+/** The engine's layered loops follow its speed; a burnout screeches the tires. */
 class SoundsTest {
 
     @AfterEach

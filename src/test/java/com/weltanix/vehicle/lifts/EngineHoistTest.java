@@ -23,7 +23,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 25: engine hoist — choose an engine, put in its components, build, take, cancel. */
+/** Engine hoist — choose an engine, put in its components, build, take, cancel. */
 class EngineHoistTest {
 
     @Test

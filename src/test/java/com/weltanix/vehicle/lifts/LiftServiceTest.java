@@ -25,7 +25,7 @@ import net.minecraft.world.level.block.EntityBlock;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 28: lift servicing — park a vehicle, repair, install/remove upgrades, swap parts, finish. */
+/** Lift servicing — park a vehicle, repair, install/remove upgrades, swap parts, finish. */
 class LiftServiceTest {
 
     /** A land lift with a rat rod on it, built there (so it has its engine and steering wheel); menu closed. */

@@ -14,7 +14,7 @@ import net.minecraft.world.InteractionHand;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 30 and 31: the oil prospector reports the nearest crude oil; the shape selector reports a shape's offsets. */
+/** The oil prospector reports the nearest crude oil; the shape selector reports a shape's offsets. */
 class ProspectorAndSelectorTest {
 
     static MutableComponent last(ServerPlayer p) {

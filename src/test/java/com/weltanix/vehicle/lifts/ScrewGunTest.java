@@ -35,7 +35,7 @@ import net.minecraftforge.common.MinecraftForge;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 29: screw gun — shape screen, ghost preview, building from placed blocks, taking machines apart. */
+/** Screw gun — shape screen, ghost preview, building from placed blocks, taking machines apart. */
 class ScrewGunTest {
 
     static void press(ExampleHost host, String key) {

@@ -18,7 +18,7 @@ import net.minecraft.world.item.ItemStack;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 26: tire stack — place tires, stack them, take them. */
+/** Tire stack — place tires, stack them, take them. */
 class TireStackTest {
 
     @Test

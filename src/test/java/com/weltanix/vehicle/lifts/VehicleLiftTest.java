@@ -42,7 +42,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 27: vehicle lifts — built with the screw gun; choose a vehicle, put in its parts, finalize or cancel. */
+/** Vehicle lifts — built with the screw gun; choose a vehicle, put in its parts, finalize or cancel. */
 class VehicleLiftTest {
 
     /** The player faces south, so the screw gun puts the master (facing south) on the far post. */

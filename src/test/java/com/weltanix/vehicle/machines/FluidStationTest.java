@@ -30,7 +30,7 @@ import net.minecraftforge.fluids.capability.IFluidHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 22: the fluid station's nozzle goes onto a liquid trailer and its buttons pump fluid out and in. */
+/** The fluid station's nozzle goes onto a liquid trailer and its buttons pump fluid out and in. */
 class FluidStationTest {
 
     static void send(int action, BlockPos pos) {

@@ -31,7 +31,7 @@ import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 19: the gas pump is placed as two blocks, filled by bucket, and its nozzle fuels a vehicle. */
+/** The gas pump is placed as two blocks, filled by bucket, and its nozzle fuels a vehicle. */
 class GasPumpTest {
 
     @Test

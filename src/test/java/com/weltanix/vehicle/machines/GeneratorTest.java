@@ -20,7 +20,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 20: the generator takes fuel, is switched on and off, makes FE and pushes it to the block it faces. */
+/** The generator takes fuel, is switched on and off, makes FE and pushes it to the block it faces. */
 class GeneratorTest {
 
     @Test

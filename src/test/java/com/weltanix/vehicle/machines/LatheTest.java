@@ -29,7 +29,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 24: a screw-gun-built lathe turns an iron block and FE into the chosen part plus scrap. */
+/** A screw-gun-built lathe turns an iron block and FE into the chosen part plus scrap. */
 class LatheTest {
 
     /** The lathe's cells laid by hand facing north (bottom row, then top row), then the screw gun on one. */

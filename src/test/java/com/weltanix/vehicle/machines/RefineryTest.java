@@ -24,7 +24,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 23: a screw-gun-built refinery turns crude oil into diesel, gasoline, kerosene and rubber. */
+/** A screw-gun-built refinery turns crude oil into diesel, gasoline, kerosene and rubber. */
 class RefineryTest {
 
     /** Five casings laid by hand (a column of three, two more on its north side), then the screw gun. */

@@ -28,7 +28,7 @@ import net.minecraft.world.phys.AABB;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 21: the steel drum holds fluid, keeps it in its item when broken, and lists it in the tooltip; block drops. */
+/** The steel drum holds fluid, keeps it in its item when broken, and lists it in the tooltip; block drops. */
 class SteelDrumTest {
 
     @Test

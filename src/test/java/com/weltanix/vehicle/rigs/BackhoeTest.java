@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 13: the backhoe's dig mode, arm and front loader, driven from the client's keys. */
+/** The backhoe's dig mode, arm and front loader, driven from the client's keys. */
 class BackhoeTest {
 
     @AfterEach

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
 /**
- * Job 18: rigs' contact boxes (RigContactShapes) and the steam boat's hull (ShipCollisionShapes)
+ * Rigs' contact boxes (RigContactShapes) and the steam boat's hull (ShipCollisionShapes)
  * reach movers through corelib's EntityCollisionShapesEvent, posted while the host gathers what a
  * moving entity may hit.
  */

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 14: crash, fall and attack damage; a destroyed rig drops its engine and tires. */
+/** Crash, fall and attack damage; a destroyed rig drops its engine and tires. */
 class DamageTest {
 
     @AfterEach

@@ -29,7 +29,7 @@ import net.minecraftforge.fluids.capability.IFluidHandler;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 15: the fuel can fills from and pours into a tank, and refuels a rig over ticks. */
+/** The fuel can fills from and pours into a tank, and refuels a rig over ticks. */
 class FuelCanTest {
 
     @AfterEach

@@ -26,7 +26,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
 /**
- * Job 17: pressing use while looking at a rig's interaction box sends MessageInteractVehicle
+ * Pressing use while looking at a rig's interaction box sends MessageInteractVehicle
  * (VehicleInteractHandler, registered by the mod's client setup), and the server interacts.
  */
 class InteractByLookingTest {

@@ -25,7 +25,7 @@ import net.minecraft.world.phys.Vec3;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 16: a rig's storage compartment opens as a TrunkMenu on both sides and keeps its items. */
+/** A rig's storage compartment opens as a TrunkMenu on both sides and keeps its items. */
 class TrunkStorageTest {
 
     @AfterEach

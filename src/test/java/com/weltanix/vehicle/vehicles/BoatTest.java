@@ -27,7 +27,7 @@ import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 8: boats float, drive on water with a wake and water sounds; the steam boat hisses and can be walked on. */
+/** Boats float, drive on water with a wake and water sounds; the steam boat hisses and can be walked on. */
 class BoatTest {
     /** Top of the pool's water: the block at 63 plus its fluid height. */
     static final double SURFACE = 63 + 8 / 9.0;

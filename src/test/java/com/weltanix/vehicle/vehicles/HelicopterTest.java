@@ -18,7 +18,7 @@ import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the helicopter spools its rotor, climbs on the collective, flies on the cyclic and blows downwash. */
+/** The helicopter spools its rotor, climbs on the collective, flies on the cyclic and blows downwash. */
 class HelicopterTest {
 
     @AfterEach

@@ -28,7 +28,7 @@ import net.minecraftforge.fluids.capability.IFluidHandler;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 12: the liquid trailer's tank is filled and emptied through a fluid station's hose. */
+/** The liquid trailer's tank is filled and emptied through a fluid station's hose. */
 class LiquidTrailerTest {
     static final BlockPos STATION = new BlockPos(0, 64, 0);
 

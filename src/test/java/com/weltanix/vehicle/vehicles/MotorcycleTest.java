@@ -31,7 +31,7 @@ import software.bernie.geckolib.animatable.GeoEntity;
 import software.bernie.geckolib.core.animation.RawAnimation;
 import software.bernie.geckolib.util.GeckoLibUtil;
 
-/** Job 7: motorcycles lean into turns, stand on the kickstand when parked; the Rarley's side bag holds items. */
+/** Motorcycles lean into turns, stand on the kickstand when parked; the Rarley's side bag holds items. */
 class MotorcycleTest {
 
     @AfterEach

@@ -17,7 +17,7 @@ import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 10: the ultralight speeds up on the throttle, lifts off, climbs harder with flaps up and turns. */
+/** The ultralight speeds up on the throttle, lifts off, climbs harder with flaps up and turns. */
 class PlaneTest {
 
     @AfterEach

@@ -30,7 +30,7 @@ import org.lwjgl.glfw.GLFW;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 11: a trailer hitches to the truck backed up to it, follows it, is let go, and carries cargo. */
+/** A trailer hitches to the truck backed up to it, follows it, is let go, and carries cargo. */
 class TrailerTest {
 
     @AfterEach
