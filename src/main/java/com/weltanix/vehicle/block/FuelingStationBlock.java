@@ -57,7 +57,7 @@ public class FuelingStationBlock extends FacingEntityBlock {
 
     public FuelingStationBlock() {
         super(BlockBehaviour.Properties.m_284310_().m_60978_(1.0F).m_60999_());
-        m_49959_((BlockState) m_49965_().m_61090_()
+        m_49959_(m_49965_().m_61090_()
                 .m_61124_(DIRECTION, Direction.NORTH)
                 .m_61124_(TOP, false));
     }

@@ -37,8 +37,8 @@ public class GeneratorBlock extends FacingEntityBlock {
 
     public GeneratorBlock() {
         super(BlockBehaviour.Properties.m_284310_().m_60978_(2.0F).m_60999_().m_60955_());
-        m_49959_((BlockState) ((BlockState) f_49792_.m_61090_()
-                .m_61124_(DIRECTION, Direction.NORTH)).m_61124_(LIT, false));
+        m_49959_(f_49792_.m_61090_()
+                .m_61124_(DIRECTION, Direction.NORTH).m_61124_(LIT, false));
     }
 
     @Override

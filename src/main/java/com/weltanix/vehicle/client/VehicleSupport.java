@@ -19,7 +19,6 @@ import java.util.WeakHashMap;
 import javax.annotation.Nullable;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundSource;
@@ -136,7 +135,7 @@ public final class VehicleSupport {
         if (!NavConfig.fxOn(NavConfig.Fx.TIRE_SMOKE)) return;
         Level level = Minecraft.m_91087_().f_91073_;
         if (level == null) return;
-        level.m_7106_((ParticleOptions) NavRegistries.TIRE_SMOKE.get(), x, y, z,
+        level.m_7106_(NavRegistries.TIRE_SMOKE.get(), x, y, z,
                 velocity.f_82479_, velocity.f_82480_, velocity.f_82481_);
     }
 

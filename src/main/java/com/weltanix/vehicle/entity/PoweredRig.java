@@ -862,7 +862,7 @@ public abstract class PoweredRig extends MotorRig {
                     // Yaw, mark code and size travel in the three speed arguments of the spawn
                     // call.
                     this.m_9236_().m_7106_(
-                            (ParticleOptions) NavRegistries.SKID_MARK.get(),
+                            NavRegistries.SKID_MARK.get(),
                             wx, wy + 0.02D + this.f_19796_.m_188500_() * 0.004D, wz,
                             markYaw, markCode, markSize);
                 }
@@ -878,7 +878,7 @@ public abstract class PoweredRig extends MotorRig {
         boolean cleanBurn = NavFuelFamily.of(getFuelFluidId())
                 == NavFuelFamily.ETHANOL;
         ParticleOptions kind = cleanBurn
-                ? (ParticleOptions) NavRegistries.EXHAUST_STEAM.get()
+                ? NavRegistries.EXHAUST_STEAM.get()
                 : getMotorType().getExhaustParticle();
         if (kind == null) return;
         // Every other tick.

@@ -146,7 +146,7 @@ public final class FuelHoseRenderer {
         LiveTune.register("can.scale",  CAN_SCALE, v -> CAN_SCALE = v);
         // HOSE_W is a float, so the tuned double is narrowed. Width is copied into each Job when
         // it is queued, so a change shows on jobs queued after it.
-        LiveTune.register("hose.width", HOSE_W,    v -> HOSE_W    = (float)(double)v);
+        LiveTune.register("hose.width", HOSE_W,    v -> HOSE_W    = (float) v);
     }
 
     /** Registers 7 live tunables for one bico item display slot (x, y, z, yaw, pitch, roll, scale). */

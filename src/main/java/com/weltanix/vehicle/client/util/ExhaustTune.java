@@ -33,7 +33,7 @@ public final class ExhaustTune {
      * Holds the x/y/z per model. The setter lambdas capture the same array, so apply() reads the
      * value that was just written.
      */
-    private static final Map<String, double[]> VALUES = new LinkedHashMap();
+    private static final Map<String, double[]> VALUES = new LinkedHashMap<>();
 
     public static void registerTunables() {
         // The flag is stored as a double. Any non-zero value, such as 0.5, turns the override on;

@@ -23,7 +23,7 @@ public final class LiftPreviewTune {
      * Model names, looked up in the navsmotorsinc namespace.
      */
     private static final String[] TUNABLE = {"nav_trailer", "liquid_trailer", "navasaki", "tornado", "truck", "helicopter", "rarley_navidson"};
-    private static final Map<String, double[]> VALUES = new LinkedHashMap();
+    private static final Map<String, double[]> VALUES = new LinkedHashMap<>();
 
     public static void registerTunables() {
         for (String name : TUNABLE) {

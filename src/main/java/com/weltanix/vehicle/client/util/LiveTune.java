@@ -64,9 +64,9 @@ public final class LiveTune {
      * Maps each key to its setter. Registering a key again replaces its setter, so the last
      * register call for a key wins.
      */
-    private static final Map<String, Setter> SETTERS = new LinkedHashMap();
+    private static final Map<String, Setter> SETTERS = new LinkedHashMap<>();
     /** LIVE values of the tuned vars (key -> value). */
-    private static final Map<String, Double> VALUES = new LinkedHashMap();
+    private static final Map<String, Double> VALUES = new LinkedHashMap<>();
     /**
      * Registration runs once, lazily, on the first end-of-tick with debug mode on. Nothing is
      * registered while debug mode stays off.

@@ -8,7 +8,7 @@ public class SteeringWheelTune {
      * Maps path to {x, y, z, rot_x, rot_y, rot_z, scale}. get() returns this live array, which the
      * setters mutate in place; an unknown path gives null.
      */
-    private static final Map<String, double[]> LIVE = new HashMap();
+    private static final Map<String, double[]> LIVE = new HashMap<>();
 
     public static void registerTunables() {
         // These arguments are the defaults; the live file overrides them key by key.

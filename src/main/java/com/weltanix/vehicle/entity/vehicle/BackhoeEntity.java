@@ -264,7 +264,7 @@ public class BackhoeEntity extends GroundRig implements GeoEntity {
 
     /** The fitted {@link FrontMode} (clamped against a bad ordinal). */
     public FrontMode getFrontMode() {
-        int i = (Integer) this.f_19804_.m_135370_(FRONT_MODE);
+        int i = this.f_19804_.m_135370_(FRONT_MODE);
         // A synced ordinal outside the enum is clamped to the nearest valid mode.
         return FrontMode.VALUES[net.minecraft.util.Mth.m_14045_(i, 0, FrontMode.VALUES.length - 1)];
     }
@@ -277,7 +277,7 @@ public class BackhoeEntity extends GroundRig implements GeoEntity {
     }
 
     /** Tool tier level the backhoe mines with (index into the tier table). */
-    public int getMiningTierLevel() { return (Integer) this.f_19804_.m_135370_(MINING_TIER); }
+    public int getMiningTierLevel() { return this.f_19804_.m_135370_(MINING_TIER); }
 
     /**
      * Out-of-range levels are clamped; for example, 7 becomes 4 (NETHERITE).
@@ -306,7 +306,7 @@ public class BackhoeEntity extends GroundRig implements GeoEntity {
     // ---- DIG flag ---------------------------------------------------------
 
     public boolean isDigMode() {
-        return (Boolean) this.f_19804_.m_135370_(DIG_MODE);
+        return this.f_19804_.m_135370_(DIG_MODE);
     }
 
     public void setDigMode(boolean digMode) {
@@ -342,10 +342,10 @@ public class BackhoeEntity extends GroundRig implements GeoEntity {
     }
 
     /** The synced arm joint angles (degrees). */
-    public float getSwingAngle() { return (Float) this.f_19804_.m_135370_(SWING); }
-    public float getBoomAngle() { return (Float) this.f_19804_.m_135370_(BOOM); }
-    public float getDipperAngle() { return (Float) this.f_19804_.m_135370_(DIPPER); }
-    public float getBucketAngle() { return (Float) this.f_19804_.m_135370_(BUCKET); }
+    public float getSwingAngle() { return this.f_19804_.m_135370_(SWING); }
+    public float getBoomAngle() { return this.f_19804_.m_135370_(BOOM); }
+    public float getDipperAngle() { return this.f_19804_.m_135370_(DIPPER); }
+    public float getBucketAngle() { return this.f_19804_.m_135370_(BUCKET); }
 
     /** Dipper angle normalised to 0 (folded) … 1 (fully out). */
     public float getDipperFraction() {
