@@ -254,8 +254,8 @@ public class EngineHoistScreen extends AbstractContainerScreen<EngineHoistMenu> 
         // name scales by 118 / 150 ≈ 0.79, a 60 px name stays at 1.3.
         float scale = unscaledW <= 0 ? 1.3f : Math.min(1.3f, (float) maxW / unscaledW);
         int w = Math.round(unscaledW * scale), h = Math.round(unscaledH * scale);
-        // 81 is half of INV_W (162 / 2), and 30 - 10 is the middle of the 20 px arrows.
-        int cx = invScreenX + 81 - f_97735_, cy = (invScreenY - 30 + 10) - f_97736_;
+        // 30 - 10 is the middle of the 20 px arrows.
+        int cx = invScreenX + INV_W / 2 - f_97735_, cy = (invScreenY - 30 + 10) - f_97736_;
         return new Rect2i(cx - w / 2, cy - h / 2, w, h);
     }
 

@@ -220,7 +220,7 @@ public class LatheMenu extends AbstractContainerMenu {
             if (lathe == null) return 0;
             return switch (index) {
                 case DATA_PROGRESS  -> lathe.progress();
-                case DATA_TOTAL     -> 200;
+                case DATA_TOTAL     -> LatheBlockEntity.TOTAL_TICKS;
                 case DATA_SELECTED  -> lathe.selectedProduct();
                 case DATA_RUNNING   -> lathe.isRunning() ? 1 : 0;
                 case DATA_ACTIVE    -> lathe.isActive() ? 1 : 0;
