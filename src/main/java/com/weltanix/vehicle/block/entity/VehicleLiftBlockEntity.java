@@ -783,10 +783,11 @@ public class VehicleLiftBlockEntity extends BlockEntity implements GeoBlockEntit
 
     private static void giveOrDrop(Player player, ItemStack stack) {
         if (stack == null || stack.m_41619_()) return;
-        // Copies are handed over, so the caller's stack is left untouched. A copy is dropped at
-        // the player if the inventory refuses it.
-        if (!player.m_150109_().m_36054_(stack.m_41777_()))
-            player.m_36176_(stack.m_41777_(), false);
+        // A copy is handed over, so the caller's stack is left untouched. What the inventory does
+        // not take of it is dropped at the player.
+        ItemStack copy = stack.m_41777_();
+        if (!player.m_150109_().m_36054_(copy))
+            player.m_36176_(copy, false);
     }
 
     /** Move a COMPLETE assembly into LOWERING (vehicle spawns on finish). Body items
