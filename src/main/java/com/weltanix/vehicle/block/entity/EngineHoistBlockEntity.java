@@ -69,12 +69,12 @@ public class EngineHoistBlockEntity extends BlockEntity implements GeoBlockEntit
         if (player != null) {
             for (ItemStack s : progress.components()) {
                 ItemStack c = s.m_41777_();
-                if (!c.m_41619_() && (!player.m_36356_(c) || !c.m_41619_())) {
+                if (!c.m_41619_() && !player.m_36356_(c)) {
                     player.m_36176_(c, false);
                 }
             }
             ItemStack b = progress.builtEngine().m_41777_();
-            if (!b.m_41619_() && (!player.m_36356_(b) || !b.m_41619_())) {
+            if (!b.m_41619_() && !player.m_36356_(b)) {
                 player.m_36176_(b, false);
             }
         }
@@ -151,11 +151,11 @@ public class EngineHoistBlockEntity extends BlockEntity implements GeoBlockEntit
         if (player != null) {
             for (ItemStack s : progress.components()) {
                 ItemStack c = s.m_41777_();
-                if (!c.m_41619_() && (!player.m_36356_(c) || !c.m_41619_()))
+                if (!c.m_41619_() && !player.m_36356_(c))
                     player.m_36176_(c, false);
             }
             ItemStack b = progress.builtEngine().m_41777_();
-            if (!b.m_41619_() && (!player.m_36356_(b) || !b.m_41619_()))
+            if (!b.m_41619_() && !player.m_36356_(b))
                 player.m_36176_(b, false);
         }
 
