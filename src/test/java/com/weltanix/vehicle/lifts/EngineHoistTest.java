@@ -26,6 +26,21 @@ import org.junit.jupiter.api.Test;
 /** Engine hoist — choose an engine, put in its components, build, take, cancel. */
 class EngineHoistTest {
 
+    /** A hoist placed on a floor at {@code pos}, its menu open for the server player. */
+    private static EngineHoistBlockEntity openHoist(ExampleHost host, BlockPos pos) {
+        Play.floor(host, -2, -2, 2, 2);
+        Play.placeOn(host.serverPlayer, NavItems.ENGINE_HOIST.get(), pos.m_7495_());
+        Play.click(host.serverPlayer, pos, Direction.UP);
+        return (EngineHoistBlockEntity) host.serverLevel.m_7702_(pos);
+    }
+
+    /** Pistons lying in the level as item entities. */
+    private static int droppedPistons(ExampleHost host) {
+        return host.serverLevel.getAllEntities().stream()
+                .filter(e -> e instanceof ItemEntity i && i.getItem().m_41720_() == NavItems.PISTON.get())
+                .mapToInt(e -> ((ItemEntity) e).getItem().m_41613_()).sum();
+    }
+
     @Test
     void buildTakeAndCancelAnEngine() {
         ExampleHost host = ExampleHost.start();
@@ -66,11 +81,8 @@ class EngineHoistTest {
     void slotsFollowTheRecipeAndPartsComeBack() {
         ExampleHost host = ExampleHost.start();
         ServerPlayer p = host.serverPlayer;
-        Play.floor(host, -2, -2, 2, 2);
         BlockPos pos = new BlockPos(0, 64, 2);
-        Play.placeOn(p, NavItems.ENGINE_HOIST.get(), pos.m_7495_());
-        EngineHoistBlockEntity hoist = (EngineHoistBlockEntity) host.serverLevel.m_7702_(pos);
-        Play.click(p, pos, Direction.UP);
+        EngineHoistBlockEntity hoist = openHoist(host, pos);
 
         // Nothing selected: the slots take nothing.
         Play.shiftIn(p, NavItems.PISTON.get(), 8);
@@ -101,9 +113,7 @@ class EngineHoistTest {
         // Breaking the hoist drops what it holds.
         Play.shiftIn(p, NavItems.PISTON.get(), 8);
         host.serverLevel.m_46953_(pos, true, p);
-        int dropped = host.serverLevel.getAllEntities().stream()
-                .filter(e -> e instanceof ItemEntity i && i.getItem().m_41720_() == NavItems.PISTON.get())
-                .mapToInt(e -> ((ItemEntity) e).getItem().m_41613_()).sum();
+        int dropped = droppedPistons(host);
         assertEquals(24, dropped + Play.count(p, NavItems.PISTON.get()));
         assertTrue(dropped > 0);
     }
@@ -112,11 +122,8 @@ class EngineHoistTest {
     void cancellingWithLittleRoomDropsOnlyWhatDoesNotFit() {
         ExampleHost host = ExampleHost.start();
         ServerPlayer p = host.serverPlayer;
-        Play.floor(host, -2, -2, 2, 2);
         BlockPos pos = new BlockPos(0, 64, 2);
-        Play.placeOn(p, NavItems.ENGINE_HOIST.get(), pos.m_7495_());
-        EngineHoistBlockEntity hoist = (EngineHoistBlockEntity) host.serverLevel.m_7702_(pos);
-        Play.click(p, pos, Direction.UP);
+        EngineHoistBlockEntity hoist = openHoist(host, pos);
         Play.send(new MessageSelectHoistEngine(pos, MotorType.V8_GASOLINE));
         Play.shiftIn(p, NavItems.PISTON.get(), 8);
         int pistons = hoist.progress().getComponent(1).m_41613_();
@@ -125,9 +132,7 @@ class EngineHoistTest {
         for (int i = 0; i < 36; i++) p.m_150109_().m_6836_(i, new ItemStack(Items.f_42416_, 64));
         p.m_150109_().m_6836_(0, new ItemStack(NavItems.PISTON.get(), 61));
         Play.send(new MessageCancelEngine(pos));
-        int dropped = host.serverLevel.getAllEntities().stream()
-                .filter(e -> e instanceof ItemEntity i && i.getItem().m_41720_() == NavItems.PISTON.get())
-                .mapToInt(e -> ((ItemEntity) e).getItem().m_41613_()).sum();
+        int dropped = droppedPistons(host);
         assertEquals(64, Play.count(p, NavItems.PISTON.get()));
         assertEquals(pistons - 3, dropped);
     }
