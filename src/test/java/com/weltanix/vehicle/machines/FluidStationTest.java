@@ -24,7 +24,10 @@ import host.ExampleHost;
 import java.util.Optional;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.fluids.FluidStack;
 import net.minecraftforge.fluids.capability.IFluidHandler;
 
@@ -198,5 +201,37 @@ class FluidStationTest {
         assertTrue(s.isAttachedTo(gasoline.m_19879_()));
         h.serverLevel.m_46953_(station, true, h.serverPlayer);
         assertTrue(gasoline.isSideFree(true) && gasoline.isSideFree(false));
+    }
+
+    /** The station as loaded from its saved tag, in place of the one at pos, after a tick. */
+    static FluidStationBlockEntity reload(ExampleHost h, BlockPos pos, CompoundTag saved) {
+        BlockState state = h.serverLevel.m_8055_(pos);
+        FluidStationBlockEntity loaded = (FluidStationBlockEntity) ((EntityBlock) state.m_60734_()).m_142194_(pos, state);
+        loaded.m_142466_(saved);
+        h.serverLevel.setBlockEntity(loaded);
+        h.tick();
+        return loaded;
+    }
+
+    @Test
+    void aSavedHookupComesBackOnlyToTheTrailerItWasOn() {
+        ExampleHost h = ExampleHost.start();
+        Hands.floor(h, -2, -1, 5, 8);
+        BlockPos station = new BlockPos(0, 64, 0);
+        Hands.place(h, new ItemStack(NavItems.FLUID_INOUT.get()), station.m_7495_(), 90);
+        LiquidTrailerEntity first = trailer(h, NavFluids.GASOLINE, 0.5);
+        h.tick();
+        hookUp(h, station, first);
+        CompoundTag saved = h.serverLevel.m_7702_(station).m_187481_();
+
+        // Loaded again while its trailer stayed in the world: still on it.
+        assertTrue(reload(h, station, saved).isAttachedTo(first.m_19879_()));
+        // After a restart the saved id may belong to another trailer, one that is on no nozzle.
+        first.discard();
+        LiquidTrailerEntity other = NavEntities.LIQUID_TRAILER.get().m_20615_(h.serverLevel);
+        other.setId(first.m_19879_());
+        other.m_6034_(2.5, 64, 5.5);
+        h.serverLevel.m_7967_(other);
+        assertFalse(reload(h, station, saved).isAttached());
     }
 }

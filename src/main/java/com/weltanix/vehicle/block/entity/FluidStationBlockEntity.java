@@ -260,16 +260,21 @@ public class FluidStationBlockEntity extends SyncedFluidBlockEntity implements M
 	public LiquidTrailerEntity getAttachedTrailer()
 	{
 		if (attachedTrailerId == -1 || f_58857_ == null) return null;
-		// Null if the id now belongs to an entity that is not a trailer.
-		return f_58857_.m_6815_(attachedTrailerId) instanceof LiquidTrailerEntity t ? t : null;
+		// Null if the id now belongs to an entity that is not a trailer, or to a trailer whose side
+		// does not lead back here: entity ids are handed out anew once a saved world is loaded.
+		return f_58857_.m_6815_(attachedTrailerId) instanceof LiquidTrailerEntity t
+				&& t.getConn(attachedRightSide).filter(f_58858_::equals).isPresent() ? t : null;
 	}
 
 	private void tick(final Level level)
 	{
-		// Resolve the holder from the synced id; the server drops an id that no longer resolves.
+		// Resolve the holder from the synced id; the server drops an id that no longer resolves, or
+		// that a reload gave to a player who does not hold this nozzle.
 		if (this.holderId != -1 && this.holder == null)
 		{
-			if (level.m_6815_(this.holderId) instanceof Player p) this.holder = p;
+			if (level.m_6815_(this.holderId) instanceof Player p && (level.f_46443_
+					|| PlayerStateTracker.getValue(p, NavDataKeys.FLUID_STATION).filter(f_58858_::equals).isPresent()))
+				this.holder = p;
 			else if (!level.f_46443_) { this.holderId = -1; syncState(); }
 		}
 		else if (level.f_46443_ && this.holderId == -1)

@@ -154,13 +154,15 @@ public class FuelingStationBlockEntity extends SyncedBlockEntityBase
 
 	private void tick(final Level level)
 	{
-		// Resolve the hose holder from the synced id; the server drops an id that no longer resolves.
+		// Resolve the hose holder from the synced id; the server drops an id that no longer resolves,
+		// or that a reload gave to a player who does not hold this hose.
 		if (fuelTargetId != -1)
 		{
 			if (fuelTarget == null)
 			{
 				final Entity resolved = level.m_6815_(fuelTargetId);
-				if (resolved instanceof Player player)
+				if (resolved instanceof Player player && (level.f_46443_
+						|| PlayerStateTracker.getValue(player, NavDataKeys.GAS_PUMP).filter(f_58858_::equals).isPresent()))
 					fuelTarget = player;
 				else if (level.f_46443_) ; // not loaded yet on this client; keep the id
 				else { fuelTargetId = -1; pushFuelTarget(); }
