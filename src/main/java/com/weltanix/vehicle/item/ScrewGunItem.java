@@ -79,8 +79,9 @@ public class ScrewGunItem extends Item {
         Level level = ctx.m_43725_();
         BlockPos clicked = ctx.m_8083_();
 
-        // Only act on actual build blocks; anything else passes through to default use.
-        if (!isBuildBlock(level.m_8055_(clicked))) {
+        // Only act on actual build blocks; anything else passes through to default use, as does a
+        // sneaking player's click, which is the screen's (m_7203_ above).
+        if (!isBuildBlock(level.m_8055_(clicked)) || ctx.m_43723_() != null && ctx.m_43723_().m_6144_()) {
             return InteractionResult.PASS;
         }
 

@@ -82,8 +82,13 @@ class ScrewGunTest {
         host.tick();
         assertEquals(11, ghostBlocks(host), "cells already built are not ghosted");
 
-        // Build the rest where the ghost showed; the screw gun joins it and the pinned ghost goes away.
+        // Build the rest where the ghost showed; a sneaking click is the screen's, a plain one joins
+        // the lift and the pinned ghost goes away.
+        p.setShiftKeyDown(true);
         VehicleLiftTest.buildLandLift(host);
+        assertFalse(host.serverLevel.m_8055_(VehicleLiftTest.MASTER).m_60713_(NavBlocks.VEHICLE_LIFT.get()));
+        p.setShiftKeyDown(false);
+        Play.click(p, new BlockPos(0, 64, 3), Direction.UP);
         host.tick();
         assertTrue(host.serverLevel.m_8055_(VehicleLiftTest.MASTER).m_60713_(NavBlocks.VEHICLE_LIFT.get()));
         assertEquals(0, ghostBlocks(host));
