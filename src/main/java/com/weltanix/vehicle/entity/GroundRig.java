@@ -21,7 +21,6 @@ import net.minecraft.network.syncher.EntityDataAccessor;
 import net.minecraft.network.syncher.EntityDataSerializers;
 import net.minecraft.network.syncher.SynchedEntityData;
 import net.minecraft.util.Mth;
-import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.Level;
@@ -729,9 +728,10 @@ public abstract class GroundRig extends PoweredRig {
     }
 
     @Override
-    public void m_142687_(Entity.RemovalReason reason) {
-        // Light blocks exist only in the client world, so they are removed here before removal;
-        // otherwise they would stay lit with nothing tracking them.
+    public void onRemovedFromWorld() {
+        // Light blocks exist only in the client world, so they are removed here as the rig leaves
+        // it (the client takes rigs away without m_142687_); otherwise they would stay lit with
+        // nothing tracking them.
         if (m_9236_().m_5776_()) {
             for (BlockPos pos : litBlocks) {
                 if (m_9236_().m_8055_(pos).m_60713_(Blocks.f_152480_)) {
@@ -741,7 +741,7 @@ public abstract class GroundRig extends PoweredRig {
             litBlocks.clear();
             prevDesired = new ArrayList<>();
         }
-        super.m_142687_(reason);
+        super.onRemovedFromWorld();
     }
 
     @Override

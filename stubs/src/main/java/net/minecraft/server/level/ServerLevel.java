@@ -138,7 +138,7 @@ public class ServerLevel extends Level {
     @Override
     protected void onEntityRemovedHook(Entity entity) {
         Entity twin = twins.remove(entity.m_19879_());
-        if (twin != null && !(twin instanceof Player)) twin.m_142687_(entity.getRemovalReason());
+        if (twin != null && !(twin instanceof Player)) twin.m_142467_(entity.getRemovalReason());
     }
 
     @Override

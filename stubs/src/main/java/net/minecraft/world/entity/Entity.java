@@ -498,11 +498,20 @@ public abstract class Entity implements ICapabilityProvider {
     }
 
     public void m_142687_(RemovalReason reason) {
+        m_142467_(reason);
+    }
+
+    /** Marks the entity removed; a client removes entities the server takes away this way, not by m_142687_. */
+    public final void m_142467_(RemovalReason reason) {
         if (removalReason != null) return;
         this.removalReason = reason;
         ejectPassengers();
         stopRiding();
         level.onEntityRemoved(this);
+    }
+
+    /** Forge: called once the entity has left its level, on either side. */
+    public void onRemovedFromWorld() {
     }
 
     public void discard() { m_142687_(RemovalReason.DISCARDED); }

@@ -227,6 +227,7 @@ public class Level implements LevelReader {
     public void onEntityRemoved(Entity entity) {
         if (entities.get(entity.m_19879_()) == entity) {
             entities.remove(entity.m_19879_());
+            entity.onRemovedFromWorld();
             onEntityRemovedHook(entity);
         }
     }
