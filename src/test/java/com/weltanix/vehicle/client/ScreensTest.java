@@ -22,8 +22,14 @@ import com.weltanix.vehicle.init.NavEntities;
 import com.weltanix.vehicle.inventory.container.TrunkMenu;
 
 import host.ExampleHost;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.inventory.Slot;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.level.block.Block;
 import net.minecraft.world.phys.Vec3;
 
 import org.junit.jupiter.api.Test;
@@ -112,5 +118,22 @@ class ScreensTest {
         assertFalse(Ui.button(lift, "screen.navsmotorsinc.lift.finalize").f_93623_);
         RefineryScreen refinery = Ui.open(host, NavBlocks.REFINERY.get(), new BlockPos(0, 64, -2), RefineryScreen.class);
         assertFalse(Ui.button(refinery, "screen.navsmotorsinc.refinery.rubber").f_93623_);
+    }
+
+    @Test
+    void hoveringAnItemInASlotShowsItsTooltip() {
+        ExampleHost host = ExampleHost.start();
+        Ui.floor(host, 4);
+        host.serverPlayer.m_150109_().items.set(9, new ItemStack(Items.f_41913_));
+        Block[] blocks = {NavBlocks.FLUID_INOUT.get(), NavBlocks.REFINERY.get(), NavBlocks.LATHE.get(),
+                NavBlocks.ENGINE_HOIST.get(), NavBlocks.VEHICLE_LIFT.get()};
+        for (int i = 0; i < blocks.length; i++) {
+            AbstractContainerScreen<?> screen = Ui.open(host, blocks[i], new BlockPos(3 * i - 6, 64, 0), AbstractContainerScreen.class);
+            Slot slot = screen.m_6262_().f_38839_.stream().filter(Slot::m_6657_).findFirst().orElseThrow();
+            GuiGraphics g = new GuiGraphics();
+            screen.m_88315_(g, screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8, 0f);
+            assertTrue(g.drawn().stream().anyMatch(d -> d.kind().equals("tooltip")
+                    && d.text().equals(new ItemStack(Items.f_41913_).m_41786_().getString())), blocks[i].toString());
+        }
     }
 }

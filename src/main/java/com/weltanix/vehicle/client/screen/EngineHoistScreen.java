@@ -193,6 +193,13 @@ public class EngineHoistScreen extends AbstractContainerScreen<EngineHoistMenu> 
     @Override public void m_280273_(@NotNull GuiGraphics g) {}
 
     @Override
+    public void m_88315_(@NotNull GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        super.m_88315_(g, mouseX, mouseY, partialTick);
+        // The hovered slot's item tooltip, drawn over the panel.
+        this.m_280072_(g, mouseX, mouseY);
+    }
+
+    @Override
     protected void m_7286_(@NotNull GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         g.m_280163_(TEX_SIDE_PANEL, f_97735_, f_97736_, 0, 0, LEFT_PANEL_W, LEFT_PANEL_H, 256, 256);
 

@@ -167,8 +167,9 @@ public class FluidStationScreen extends AbstractContainerScreen<FluidStationMenu
 
     @Override
     public void m_88315_(@NotNull GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        // The parent draws first, so the tooltip lands on top.
+        // The parent draws first, so the tooltips land on top.
         super.m_88315_(g, mouseX, mouseY, partialTick);
+        this.m_280072_(g, mouseX, mouseY);
         // Hover tooltip for the energy bar (same geometry as the bar drawn in the background).
         int bx = f_97735_ + (int) BAR_X, by = f_97736_ + (int) BAR_Y, bw = (int) BAR_W, bh = (int) BAR_H;
         // Half-open bounds match the fill rectangle; the 1 px frame does not trigger the tooltip.

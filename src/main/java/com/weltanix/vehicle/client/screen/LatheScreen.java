@@ -181,6 +181,7 @@ public class LatheScreen extends AbstractContainerScreen<LatheMenu> {
     @Override
     public void m_88315_(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
+        this.m_280072_(guiGraphics, mouseX, mouseY);
         // Hover the FE bar for the stored amount.
         int bx = this.f_97735_ + (int) LatheTune.energyX;
         int by = this.f_97736_ + (int) LatheTune.energyY;

@@ -184,6 +184,7 @@ public class RefineryScreen extends AbstractContainerScreen<RefineryMenu> {
     @Override
     public void m_88315_(@NotNull GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
+        this.m_280072_(guiGraphics, mouseX, mouseY);
         // The 16000 is display text only. The bar level comes from crudeFraction(), so the two
         // must be kept in agreement.
         tooltip(guiGraphics, mouseX, mouseY, CRUDE_X, CRUDE_Y, this.f_97732_.crude() + " / 16000 mB");

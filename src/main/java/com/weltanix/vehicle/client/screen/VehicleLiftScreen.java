@@ -468,6 +468,13 @@ public class VehicleLiftScreen extends AbstractContainerScreen<VehicleLiftMenu> 
     }
 
     @Override
+    public void m_88315_(@NotNull GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+        super.m_88315_(g, mouseX, mouseY, partialTick);
+        // The hovered slot's item tooltip, drawn over the panel.
+        this.m_280072_(g, mouseX, mouseY);
+    }
+
+    @Override
     protected void m_7286_(@NotNull GuiGraphics g, float partialTick, int mouseX, int mouseY) {
         // Main (left) panel, gui_blank_sided.png at LEFT position.
         g.m_280163_(TEX_SIDE_PANEL, this.f_97735_, this.f_97736_,

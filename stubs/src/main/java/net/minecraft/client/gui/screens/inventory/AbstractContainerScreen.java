@@ -6,6 +6,7 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.network.chat.Component;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.inventory.AbstractContainerMenu;
+import net.minecraft.world.inventory.Slot;
 
 public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> extends Screen {
     protected final T f_97732_;
@@ -71,7 +72,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         g.m_280614_(f_96547_, f_169604_, f_97730_, f_97731_, 0x404040, false);
     }
 
-    // Item tooltips are not rebuilt.
+    // The tooltip of the item in the slot under the mouse; the recorded text is the item's name.
     protected void m_280072_(GuiGraphics g, int mouseX, int mouseY) {
+        for (Slot slot : f_97732_.f_38839_) {
+            int x = mouseX - f_97735_ - slot.f_40220_, y = mouseY - f_97736_ - slot.f_40221_;
+            if (slot.m_6659_() && slot.m_6657_() && x >= -1 && x < 17 && y >= -1 && y < 17) {
+                g.m_280557_(f_96547_, slot.m_7993_().m_41786_(), mouseX, mouseY);
+                return;
+            }
+        }
     }
 }
