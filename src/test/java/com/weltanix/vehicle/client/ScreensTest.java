@@ -124,7 +124,9 @@ class ScreensTest {
     void hoveringAnItemInASlotShowsItsTooltip() {
         ExampleHost host = ExampleHost.start();
         Ui.floor(host, 4);
-        host.serverPlayer.m_150109_().items.set(9, new ItemStack(Items.f_41913_));
+        ItemStack ironBlock = new ItemStack(Items.f_41913_);
+        host.serverPlayer.m_150109_().items.set(9, ironBlock);
+        String name = ironBlock.m_41786_().getString();
         Block[] blocks = {NavBlocks.FLUID_INOUT.get(), NavBlocks.REFINERY.get(), NavBlocks.LATHE.get(),
                 NavBlocks.ENGINE_HOIST.get(), NavBlocks.VEHICLE_LIFT.get()};
         for (int i = 0; i < blocks.length; i++) {
@@ -133,7 +135,7 @@ class ScreensTest {
             GuiGraphics g = new GuiGraphics();
             screen.m_88315_(g, screen.getGuiLeft() + slot.f_40220_ + 8, screen.getGuiTop() + slot.f_40221_ + 8, 0f);
             assertTrue(g.drawn().stream().anyMatch(d -> d.kind().equals("tooltip")
-                    && d.text().equals(new ItemStack(Items.f_41913_).m_41786_().getString())), blocks[i].toString());
+                    && d.text().equals(name)), blocks[i].toString());
         }
     }
 }
